@@ -4,7 +4,7 @@
 # test config Robolectric reads. Argument: the framework-res.apk to link against.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${2:-target}
 rm -rf $t/aar-x $t/generated-sources/r
 mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=() pkgs=()
@@ -20,10 +20,11 @@ for aar in $t/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res[@]}" --extra-packages "$extra" -I "$1" -A src/main/assets -F $t/resources.ap_
+  -S src/main/res "${res[@]}" --extra-packages "$extra" -I "$1" "${assets[@]}" -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(cd $t && pwd)/resources.ap_
 android_custom_package=com.vr9.cv62.tvl
 P
