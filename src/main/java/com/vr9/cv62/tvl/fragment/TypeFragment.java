@@ -309,7 +309,7 @@ public class TypeFragment extends BaseFragment {
                         list.add(R.mipmap.bg_home_dialog_4);
                         //设置图片集合
                         banner.a(list, new BannerImageLoader());
-                        banner.b(4);
+                        banner.c(4);
                         banner.a(0);
                         //开始轮播
                         banner.g();
