@@ -11,6 +11,12 @@ import org.json.JSONObject;
 
 public class BaiduTokenFetcher {
     /**
+     * The Baidu AI cloud host of every Baidu call in the app. Runs and tests point it at a local
+     * server, here or through the system property baidu.host.
+     */
+    public static String host = System.getProperty("baidu.host", "https://aip.baidubce.com");
+
+    /**
      * Calls requestAccessToken with the credentials below and, like it, returns null on any
      * failure.
      */
@@ -26,7 +32,7 @@ public class BaiduTokenFetcher {
      * access_token.
      */
     public static String requestAccessToken(String clientId, String clientSecret) {
-        String authHost = "https://aip.baidubce.com/oauth/2.0/token?";
+        String authHost = host + "/oauth/2.0/token?";
         String getAccessTokenUrl = authHost + "grant_type=client_credentials"
                 + "&client_id=" + clientId
                 + "&client_secret=" + clientSecret;

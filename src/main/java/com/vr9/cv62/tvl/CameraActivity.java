@@ -44,11 +44,11 @@ import h.p.a.d_2;
 import h.p.a.h.f_2;
 import app.photo.core.common.util.AlbumPicker;
 import app.ads.BaiduTokenFetcher;
-import app.photo.core.common.util.HttpUtil;
+import app.photo.common.base.utils.HttpRequester;
 import app.ads.ImageCache;
 import app.ads.ImageEncoder;
 import app.ads.BitmapUtils;
-import app.photo.core.common.util.ParamUtil;
+import app.photo.common.base.utils.JsonRequestBuilder;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 import app.permission.dialog.PermissionDialogs;
@@ -114,10 +114,10 @@ public class CameraActivity extends BaseActivity {
             map.put("face_field", "faceshape,facetype");
             map.put("image_type", "BASE64");
 
-            String param = ParamUtil.buildParams(map);
+            String param = JsonRequestBuilder.buildBody(map);
             // 每一次请求都重新获取access_token
             String accessToken = BaiduTokenFetcher.fetchAccessToken();
-            String result = HttpUtil.post("https://aip.baidubce.com/rest/2.0/face/v3/detect", accessToken, "application/json", param);
+            String result = HttpRequester.postRequest(BaiduTokenFetcher.host + "/rest/2.0/face/v3/detect", accessToken, "application/json", param);
             System.out.println(result);
             if (null != result) {
                 FaceResult bean = new Gson().fromJson(result, FaceResult.class);

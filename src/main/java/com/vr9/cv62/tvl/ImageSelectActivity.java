@@ -39,11 +39,11 @@ import per.goweii.anylayer.LayerManager;
 import photo.maker.app.main.FaceDetectTask;
 import photo.maker.app.main.adapter.PhotoAdapter;
 import photo.maker.app.main.util.AppData;
-import photo.maker.app.main.util.AuthService;
+import app.ads.BaiduTokenFetcher;
 import photo.maker.app.main.util.BitmapUtil;
 import photo.maker.app.main.util.DialogUtil;
-import photo.maker.app.main.util.HttpUtil;
-import photo.maker.app.main.util.JsonUtil;
+import app.photo.common.base.utils.HttpRequester;
+import app.photo.common.base.utils.JsonRequestBuilder;
 import photo.maker.app.main.util.media.FolderPopupWindow;
 import photo.maker.app.main.util.media.MediaItem;
 import photo.maker.app.main.util.media.MediaLoadCallback;
@@ -308,8 +308,8 @@ public class ImageSelectActivity extends BaseActivity {
             params.put("face_field", "faceshape,facetype");
             params.put("image_type", "BASE64");
             //这里用来作为人脸识别……
-            String body = JsonUtil.toJson(params);
-            String result = HttpUtil.post("https://aip.baidubce.com/rest/2.0/face/v3/detect", AuthService.getAccessToken(), "application/json", body);
+            String body = JsonRequestBuilder.buildBody(params);
+            String result = HttpRequester.postRequest(BaiduTokenFetcher.host + "/rest/2.0/face/v3/detect", BaiduTokenFetcher.fetchAccessToken(), "application/json", body);
             System.out.println(result);
             if (result != null) {
                 Gson gson = new Gson();

@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity {
             params.put("face_field", "faceshape,facetype");
             params.put("image_type", "BASE64");
             String requestData = JsonRequestBuilder.buildBody(params);
-            String result = HttpRequester.postRequest("https://aip.baidubce.com/rest/2.0/face/v3/detect", BaiduTokenFetcher.fetchAccessToken(), "application/json", requestData);
+            String result = HttpRequester.postRequest(BaiduTokenFetcher.host + "/rest/2.0/face/v3/detect", BaiduTokenFetcher.fetchAccessToken(), "application/json", requestData);
             System.out.println(result);
             // With no response the progress layers are closed with no dialog, and the user stays
             // on the current screen.
