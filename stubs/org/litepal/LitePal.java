@@ -71,6 +71,9 @@ public class LitePal {
             } catch (Exception e) {
                 throw new IllegalStateException("cannot read assets/litepal.xml", e);
             }
+            if (helper != null) {
+                helper.close();
+            }
             helperContext = context;
             helper = new SQLiteOpenHelper(context, name.endsWith(".db") ? name : name + ".db", null, version) {
                 @Override
