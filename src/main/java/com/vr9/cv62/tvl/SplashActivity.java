@@ -269,7 +269,7 @@ public class SplashActivity extends BaseActivity {
 
 
         // Only skipNextPager leads on to main. OnError and OnClick do nothing.
-        BFYAdMethod.showSplashAd(this, container, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), PrefUtil.getBoolean("is_pro", false), BFYConfig.getOtherParamsForKey("splashAd", ""), new SplashAdCallBack() {
+        BFYAdMethod.showSplashAd(this, container, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), PrefUtil.getBoolean("isPro", false), BFYConfig.getOtherParamsForKey("splashAd", ""), new SplashAdCallBack() {
             @Override
             public void OnShow(boolean isReady) {
                 // Reported only when ready. The event is logged either way.
