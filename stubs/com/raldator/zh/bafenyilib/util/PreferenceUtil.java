@@ -1,0 +1,29 @@
+// Stand-in for the maker's SDK preference helper (com.raldator.zh.bafenyilib.util.PreferenceUtil). It keeps
+// its values in the SharedPreferences file "bfy_prefs", the same file the app's own PrefUtil uses, so a key
+// written through one reads back through the other.
+package com.raldator.zh.bafenyilib.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.raldator.zh.bafenyilib.config.BFYConfig;
+
+public class PreferenceUtil {
+    public static final String FILE_NAME = "bfy_prefs";
+
+    private static SharedPreferences prefs() {
+        return BFYConfig.getApp().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void put(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static void put(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's billing SDK callback types (com.raldator.zh.bafenyipaylib.PayListener).
+package com.raldator.zh.bafenyipaylib;
+
+public interface PayListener {
+    interface GetPayResult {
+        void onSuccess();
+    }
+}
