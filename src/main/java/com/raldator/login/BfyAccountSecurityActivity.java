@@ -43,7 +43,7 @@ public class BfyAccountSecurityActivity extends BaseActivity{
                 // screen.
                 AccountManager.getInstance().logout();
                 finish();
-                ToastUtils.c("退出成功");
+                ToastUtils.showShort("退出成功");
             } else if (id == R.id.tvDelAccount) {
                 // Confirmation dialog; the sure button deletes the account
                 AnyLayer.with(this)

@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.raldator.zh.bafenyilib.config.BFYConfig;
-
 public abstract class BFYBaseActivity extends AppCompatActivity {
     public ImmersionBar mImmersionBar;
     private SwipeBackLayout swipeBackLayout;
@@ -27,7 +25,6 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         onPrepareCreate();
         super.onCreate(savedInstanceState);
-        BFYConfig.setApp(getApplication());
         mImmersionBar = new ImmersionBar(this);
         swipeBackLayout = new SwipeBackLayout();
         if (getBaseLayout() != 0) {

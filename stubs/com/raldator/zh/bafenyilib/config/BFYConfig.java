@@ -1,6 +1,7 @@
 // Stand-in for the maker's SDK remote configuration (com.raldator.zh.bafenyilib.config.BFYConfig). The
 // remote params come from a local JSON object (key -> string) in the file named by the system property
-// "bfy.config"; a key missing there, or no file, gives the caller's default. The file is read on each call.
+// "bfy.config"; a key missing there, or no file, gives the caller's default. The file is read on each call,
+// so setApp and init (the sign-in to the maker's server) have nothing to do.
 package com.raldator.zh.bafenyilib.config;
 
 import android.app.Application;
@@ -17,21 +18,11 @@ import java.util.ArrayList;
 
 public class BFYConfig {
     public static final String CONFIG_PROPERTY = "bfy.config";
-    private static Application app;
-
     public static void setApp(Application application) {
-        app = application;
-    }
-
-    public static Application getApp() {
-        return app;
     }
 
     public static void init(String packageName, String appName, String appId, String appSecret, String versionName,
                             String versionCode, String channel, String oaid, Application application) {
-        if (application != null) {
-            app = application;
-        }
     }
 
     public static String getOtherParamsForKey(String key, String defaultValue) {

@@ -6,13 +6,13 @@ package com.raldator.zh.bafenyilib.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.raldator.zh.bafenyilib.config.BFYConfig;
+import com.blankj.utilcode.util.Utils;
 
 public class PreferenceUtil {
     public static final String FILE_NAME = "bfy_prefs";
 
     private static SharedPreferences prefs() {
-        return BFYConfig.getApp().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return Utils.getApp().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static void put(String key, String value) {

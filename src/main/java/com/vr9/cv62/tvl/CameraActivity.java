@@ -38,10 +38,10 @@ import com.otaliastudios.cameraview.CameraView;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.FaceResult;
 
-import h.p.a.a;
-import h.p.a.b;
-import h.p.a.d_2;
-import h.p.a.h.f_2;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.controls.Flash;
 import app.photo.core.common.util.AlbumPicker;
 import app.ads.BaiduTokenFetcher;
 import app.photo.core.common.util.HttpUtil;
@@ -313,8 +313,8 @@ public class CameraActivity extends BaseActivity {
      * 继续开启预览
      */
     public final void resumeCamera() {
-        if (camera != null && !camera.g()) {
-            camera.i();
+        if (camera != null && !camera.isTakingPicture()) {
+            camera.takePicture();
         }
     }
 
@@ -461,9 +461,9 @@ public class CameraActivity extends BaseActivity {
      */
     public final void updateFacingUi() {
         // The facing state is left untouched while g() or h() returns true.
-        if (camera.g() || camera.h()) return;
+        if (camera.isTakingPicture() || camera.isTakingVideo()) return;
         // 切换摄像头并更新界面
-        switch (camera.j()) {
+        switch (camera.toggleFacing()) {
             case FRONT://前置摄像头
                 // cameraFacing 1 means front. CameraCallback mirrors the photo based on this
                 // value, and the shutter logs use_front_camera from it.
@@ -472,7 +472,7 @@ public class CameraActivity extends BaseActivity {
                 iv_camera_flash.setEnabled(false);
                 // Flash is turned off and its icon reset when switching to the front camera, so a
                 // torch left on from the back camera does not stay on.
-                camera.setFlash(f_2.OFF);
+                camera.setFlash(Flash.OFF);
                 iv_camera_flash.setImageResource(R.mipmap.icon_flash_n);
                 iv_camera_template.setImageResource(R.mipmap.icon_camera_template_big);
                 break;
@@ -495,7 +495,7 @@ public class CameraActivity extends BaseActivity {
         // Binds the camera to this activity's lifecycle.
         camera.setLifecycleOwner(this);
         // CameraCallback receives the captured picture and turns it into photo.
-        camera.a(new CameraCallback());
+        camera.addCameraListener(new CameraCallback());
 
         ToastUtil.showToast(this, "\u8bf7\u5c3d\u91cf\u9009\u62e9\u767d\u8272\u4f5c\u4e3a\u80cc\u666f");
         // 获取传递过来的数据
@@ -621,11 +621,11 @@ public class CameraActivity extends BaseActivity {
                 if (camera != null) {
                     // Only TORCH and OFF are toggled. Any other flash mode goes to TORCH on the
                     // next tap.
-                    if (f_2.TORCH == camera.getFlash()) {
-                        camera.setFlash(f_2.OFF);
+                    if (Flash.TORCH == camera.getFlash()) {
+                        camera.setFlash(Flash.OFF);
                         iv_camera_flash.setImageResource(R.mipmap.icon_flash_n);
                     } else {
-                        camera.setFlash(f_2.TORCH);
+                        camera.setFlash(Flash.TORCH);
                         iv_camera_flash.setImageResource(R.mipmap.icon_flash_s);
                     }
                 }
@@ -702,12 +702,12 @@ public class CameraActivity extends BaseActivity {
      * Receives camera events. Only the picture result does work here: it builds photo on a worker
      * thread.
      */
-    public class CameraCallback extends b {
+    public class CameraCallback extends CameraListener {
 
         // 当有图片回调返回时执行的逻辑
         @Override
-        public void a(@NonNull final h.p.a.f_2 result) {
-            super.a(result);
+        public void onPictureTaken(@NonNull final com.otaliastudios.cameraview.PictureResult result) {
+            super.onPictureTaken(result);
             // The camera is closed as soon as a picture arrives. The open() calls in detectFace
             // and the timer's onFinish reopen it.
             camera.close();
@@ -721,11 +721,11 @@ public class CameraActivity extends BaseActivity {
                         final int halfWidth = metrics.widthPixels / 2;
                         final int halfHeight = metrics.heightPixels / 2;
                         Bitmap bitmap = null;
-                        if (result.b() > 0) {
-                            Bitmap bitmap1 = BitmapFactory.decodeByteArray(result.a(), 0, result.a().length);
-                            bitmap = BitmapUtils.rotateBitmap(result.b(), bitmap1);
+                        if (result.getRotation() > 0) {
+                            Bitmap bitmap1 = BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length);
+                            bitmap = BitmapUtils.rotateBitmap(result.getRotation(), bitmap1);
                         } else {
-                            bitmap = BitmapFactory.decodeByteArray(result.a(), 0, result.a().length);
+                            bitmap = BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length);
                         }
                         photo = BitmapUtils.scaleBitmap(bitmap, halfWidth, halfHeight);
                         // Front-camera pictures are flipped horizontally after scaling.
@@ -752,38 +752,38 @@ public class CameraActivity extends BaseActivity {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onCameraClosed() {
+            super.onCameraClosed();
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
         }
 
         @Override
-        public void a(@NonNull h.p.a.g_2 video) {
-            super.a(video);
+        public void onVideoTaken(@NonNull com.otaliastudios.cameraview.VideoResult video) {
+            super.onVideoTaken(video);
         }
 
         @Override
-        public void a(@NonNull d_2 frame) {
+        public void onCameraOpened(@NonNull CameraOptions frame) {
         }
 
         @Override
-        public void a(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
-            super.a(newValue, bounds, fingers);
+        public void onZoomChanged(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
+            super.onZoomChanged(newValue, bounds, fingers);
         }
 
         @Override
-        public void b(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
-            super.b(newValue, bounds, fingers);
+        public void onExposureCorrectionChanged(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
+            super.onExposureCorrectionChanged(newValue, bounds, fingers);
         }
 
         @Override
-        public void a(@NonNull a exception) {
-            super.a(exception);
-            Log.e("2004", "Got CameraException #" + exception.b());
+        public void onCameraError(@NonNull CameraException exception) {
+            super.onCameraError(exception);
+            Log.e("2004", "Got CameraException #" + exception.getReason());
         }
 
     }

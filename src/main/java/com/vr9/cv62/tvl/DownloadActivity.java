@@ -113,7 +113,7 @@ public class DownloadActivity extends BaseActivity {
                     // If both files are still on disk, nothing is regenerated and the page stays
                     // open with no result set.
                     if (single.exists() && unlimited.exists()) {
-                        ToastUtils.d("已保存相册");
+                        ToastUtils.showLong("已保存相册");
                         return;
                     } else {
                         // Only the missing file is regenerated. A file that still exists keeps its
@@ -137,7 +137,7 @@ public class DownloadActivity extends BaseActivity {
                         // An entry with type 1 stays on the page after saving. Type 0 falls
                         // through to return 1003 and close.
                         if (type == 1) {
-                            ToastUtils.d("证件照已保存至「系统相册」");
+                            ToastUtils.showLong("证件照已保存至「系统相册」");
                             return;
                         }
                     }
@@ -156,7 +156,7 @@ public class DownloadActivity extends BaseActivity {
                         historyInfo.updateAll("currentTime=?", historyInfo.getCurrentTime());
                     }
                     if (type == 1) {
-                        ToastUtils.d("证件照已保存至「系统相册」");
+                        ToastUtils.showLong("证件照已保存至「系统相册」");
                         return;
                     }
                 }
@@ -378,7 +378,7 @@ public class DownloadActivity extends BaseActivity {
                 // Same rule as the save button: type 1 stays on the page, and any other type
                 // returns 1003 and closes.
                 if (type == 1) {
-                    ToastUtils.d("证件照已保存至「系统相册」");
+                    ToastUtils.showLong("证件照已保存至「系统相册」");
                 } else {
                     setResult(1003);
                     finish();

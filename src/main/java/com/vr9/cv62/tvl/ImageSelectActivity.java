@@ -194,7 +194,7 @@ public class ImageSelectActivity extends BaseActivity {
                 // choice in place.
                 File file = new File(path);
                 if (!file.exists()) {
-                    ToastUtils.d("图片不存在！");
+                    ToastUtils.showLong("图片不存在！");
                 } else {
                     selectedPath = path;
                 }
@@ -228,7 +228,7 @@ public class ImageSelectActivity extends BaseActivity {
                 case R.id.iv_confirm:
                     // An empty selectedPath means no photo has been chosen yet.
                     if (selectedPath.equals("")) {
-                        ToastUtils.d("请选择一张图片!");
+                        ToastUtils.showLong("请选择一张图片!");
                         return;
                     }else {
                         DialogUtil.checkPermission(ImageSelectActivity.this, () -> {

@@ -21,8 +21,8 @@ import app.ads.OaidHelper;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 
-import h.c.a.a.d_2;
-import h.c.a.a.p_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import h.e.c.a.a;
 
 /**
@@ -176,7 +176,7 @@ public class App extends org.litepal.LitePalApplication {
 
         // The defaults below must be set before initChannel, which only overrides them for listed
         // channels.
-        BFYAdMethod.initAd(this, d_2.a() + "_android", true, ToastUtil.isAdEnabled(), false);
+        BFYAdMethod.initAd(this, AppUtils.getAppPackageName() + "_android", true, ToastUtil.isAdEnabled(), false);
         BFYConfig.setApp(this);
         appId = "YOUR_BFY_APP_ID";
         appSecret = "YOUR_BFY_APP_SECRET";
@@ -190,28 +190,28 @@ public class App extends org.litepal.LitePalApplication {
 
         // An empty stored "aoid_" value starts an asynchronous lookup. Otherwise the cached value
         // is used directly.
-        if (p_2.a("aoid_", "").equals("")) {
+        if (SPStaticUtils.getString("aoid_", "").equals("")) {
             OaidHelper oaidHelper = new OaidHelper(new OaidHelper.OaidCallback() {
                 @Override
                 public void onOaidReceived(@NonNull String oaid) {
                     // A non-empty result is cached for later launches. An empty result falls back
                     // to the stored value, which was empty when this lookup began.
                     if (!oaid.equals("")) {
-                        p_2.b("aoid_", oaid);
+                        SPStaticUtils.put("aoid_", oaid);
                         App.this.oaid = oaid;
                     } else {
-                        App.this.oaid = p_2.a("aoid_", "");
+                        App.this.oaid = SPStaticUtils.getString("aoid_", "");
                     }
 
 
                     // BFYConfig.init is posted to the main looper, so it runs there whatever
                     // thread delivers the callback.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(d_2.a(), d_2.b(), App.this.appId, App.this.appSecret, d_2.d(),
-                                d_2.c() + "", App.this.channel, App.this.oaid, getInstance());
+                        BFYConfig.init(AppUtils.getAppPackageName(), AppUtils.getAppName(), App.this.appId, App.this.appSecret, AppUtils.getAppVersionName(),
+                                AppUtils.getAppVersionCode() + "", App.this.channel, App.this.oaid, getInstance());
                         initialized = true;
                     });
-                    Log.e("as1f3asf1", "oaid= " + p_2.a("aoid_", ""));
+                    Log.e("as1f3asf1", "oaid= " + SPStaticUtils.getString("aoid_", ""));
                 }
 
                 @Override
@@ -223,14 +223,14 @@ public class App extends org.litepal.LitePalApplication {
 
                         // On error the stored value is used, which was empty when the lookup
                         // started.
-                        App.this.oaid = p_2.a("aoid_", "");
+                        App.this.oaid = SPStaticUtils.getString("aoid_", "");
 
-                        BFYConfig.init(d_2.a(), d_2.b(), App.this.appId, App.this.appSecret, d_2.d(),
-                                d_2.c() + "", App.this.channel, App.this.oaid, getInstance());
+                        BFYConfig.init(AppUtils.getAppPackageName(), AppUtils.getAppName(), App.this.appId, App.this.appSecret, AppUtils.getAppVersionName(),
+                                AppUtils.getAppVersionCode() + "", App.this.channel, App.this.oaid, getInstance());
 
                         initialized = true;
                         Log.e("as1f3asf3", "oaidw= " + error);
-                        Log.e("as1f3asf2", "oaid= " + p_2.a("aoid_", ""));
+                        Log.e("as1f3asf2", "oaid= " + SPStaticUtils.getString("aoid_", ""));
                     });
 
                 }
@@ -239,8 +239,8 @@ public class App extends org.litepal.LitePalApplication {
         } else {
             // Cached path: init finishes synchronously, so initialized is already true when
             // onCreate returns.
-            BFYConfig.init(d_2.a(), d_2.b(), appId, appSecret, d_2.d(),
-                    d_2.c() + "", channel, p_2.a("aoid_", ""), instance);
+            BFYConfig.init(AppUtils.getAppPackageName(), AppUtils.getAppName(), appId, appSecret, AppUtils.getAppVersionName(),
+                    AppUtils.getAppVersionCode() + "", channel, SPStaticUtils.getString("aoid_", ""), instance);
             initialized = true;
         }
 

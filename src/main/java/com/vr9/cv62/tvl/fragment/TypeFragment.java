@@ -393,7 +393,7 @@ public class TypeFragment extends BaseFragment {
                                         if (isGranted) {
                                             ImageSelectActivity.startActivity(requireActivity(), selectBean);
                                         } else {
-                                            ToastUtils.d("\u8bf7\u5230\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u5f00\u542f\u5b58\u50a8\u6743\u9650\uff01");
+                                            ToastUtils.showLong("\u8bf7\u5230\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u5f00\u542f\u5b58\u50a8\u6743\u9650\uff01");
                                         }
                                     }
                                 });

@@ -35,8 +35,8 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.template.AgeCameraActivity;
 import com.vr9.cv62.tvl.template.util.MyScrollView;
 
-import h.c.a.a.j_2;
-import h.d.a.b;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 import app.core.common.shared.widget.dialog.RewardListener;
 import app.core.common.shared.listener.RewardVideoListener;
 import app.ads.AdDisplayHelper;
@@ -135,7 +135,7 @@ public class SaveTwoActivity extends BaseActivity {
             // photoBytes is still unassigned at this point, so the preview is loaded from the
             // stored name first. If ImageCache holds bytes, the bitmap set below replaces it.
             if (photoBytes == null) {
-                b.a(SaveTwoActivity.this).a(savedFileName).a(iv_photo);
+                Glide.with(SaveTwoActivity.this).load(savedFileName).into(iv_photo);
             }
         }
 
@@ -497,7 +497,7 @@ public class SaveTwoActivity extends BaseActivity {
             return;
         }
 
-        final Bitmap bitmap = j_2.a(noWatermarkBytes, 0);
+        final Bitmap bitmap = ImageUtils.getBitmap(noWatermarkBytes, 0);
         if (bitmap == null) {
             return;
         }
