@@ -322,7 +322,7 @@ public class ImageSelectActivity extends BaseActivity {
                                 dismissProgress();
                                 AppData.faceDetectCount++;
                                 // The source image reaches CropActivity through
-                                // AppData.sourceImage, not through the intent extras.
+                                // app.ads.ImageCache.cachedBytes, not through the intent extras.
                                 Intent intent = new Intent(ImageSelectActivity.this, CropActivity.class);
                                 intent.putExtra("title", title);
                                 intent.putExtra("pixelWidth", pixelWidth);
@@ -331,7 +331,7 @@ public class ImageSelectActivity extends BaseActivity {
                                 intent.putExtra("printHeight", printHeight);
                                 intent.putExtra("background", background);
                                 intent.putExtra("printStandard", printStandard);
-                                AppData.sourceImage = BitmapUtil.encode(bitmap);
+                                app.ads.ImageCache.cachedBytes = BitmapUtil.encode(bitmap);
                                 startActivityForResult(intent, 0);
                             }
                         });

@@ -1344,9 +1344,9 @@ public class MainActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The URI is decoded twice: one copy is kept in ImageCache.selectedPhoto,
+                        // The URI is decoded twice: one copy is kept in ImageCache.cachedBytes,
                         // the other is encoded and sent for face detection.
-                        ImageCache.selectedPhoto = ToastUtil.bitmapToBase64(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight));
+                        ImageCache.cachedBytes = ToastUtil.bitmapToBase64(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight));
                         detectFace(ImageEncoder.encode(ToastUtil.bitmapToBase64(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight))));
                     }
                 }).start();

@@ -464,7 +464,7 @@ public class FaceActivity extends BaseActivity {
             } else {
                 finish();
             }
-        } else if (AdDisplayHelper.isVip()) {
+        } else if (ToastUtil.isVip()) {
             tv_water.setVisibility(View.GONE);
             iv_cancel_water.setVisibility(View.GONE);
             PrefUtil.putBoolean("hasWater", false);

@@ -138,12 +138,12 @@ public class SaveActivity extends BaseActivity {
                 ImageLoader.with(this).load(fileName).into(iv_photo);
             }
         }
-        byteData = ImageCache.resultData;
+        byteData = ImageCache.photoBytes;
         if(PrefUtil.getBoolean("hasWater",false)){
-            // The field holds ImageCache.noWaterData. The cancel-watermark button is offered only
+            // The field holds ImageCache.noWaterBytes. The cancel-watermark button is offered only
             // when that data exists. If hasWater is set but the data is null, both views keep
             // their layout visibility.
-            waterMarkedData = ImageCache.noWaterData;
+            waterMarkedData = ImageCache.noWaterBytes;
             if(waterMarkedData != null) {
                 tv_save.setVisibility(View.INVISIBLE);
                 cl_cancel_water.setVisibility(View.VISIBLE);

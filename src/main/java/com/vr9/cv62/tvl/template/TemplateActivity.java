@@ -250,7 +250,7 @@ public class TemplateActivity extends BaseActivity {
         // Each time the screen opens, the watermark is turned back on and any earlier no-watermark
         // image is cleared.
         PrefUtil.putBoolean("hasWater", true);
-        ImageCache.noWaterImage = null;
+        ImageCache.noWaterBytes = null;
         LitePal.where("classes!= ?", "收藏").find(TemplateData.class);
         templateName = PrefUtil.getString("templateName", "");
         templateClasses = PrefUtil.getString("templateClasses", "");
@@ -501,10 +501,10 @@ public class TemplateActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (overlay != null) {
-                        ImageCache.noWaterImage = ToastUtil.convertBitmap(overlay);
+                        ImageCache.noWaterBytes = ToastUtil.convertBitmap(overlay);
 
                     }
-                    ImageCache.savedImage = ToastUtil.convertBitmap(rebuildBitmap);
+                    ImageCache.photoBytes = ToastUtil.convertBitmap(rebuildBitmap);
 
                     try {
                         ToastUtil.saveBitmap(rebuildBitmap, fileName, TemplateActivity.this);

@@ -144,7 +144,7 @@ public class SaveTwoActivity extends BaseActivity {
         // but the bytes are null, both views keep their layout visibility.
         boolean hasWater = PrefUtil.getBoolean("hasWater", false);
         if (hasWater) {
-            noWatermarkBytes = ImageCache.noWatermarkBytes;
+            noWatermarkBytes = ImageCache.noWaterBytes;
             if (noWatermarkBytes != null) {
                 tv_save.setVisibility(View.INVISIBLE);
                 cl_cancel_water.setVisibility(View.VISIBLE);

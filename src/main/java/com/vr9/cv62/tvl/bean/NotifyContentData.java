@@ -1,0 +1,36 @@
+package com.vr9.cv62.tvl.bean;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * A local notification imported from the remote config.
+ */
+public class NotifyContentData extends LitePalSupport {
+    private String title;
+    private String content;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,43 @@
+package com.vr9.cv62.tvl.template.bean;
+
+/**
+ * One play item of the remote config JSON with its own thumbnail url.
+ */
+public class PlayData2Bean {
+    private String isVip;
+    private String name;
+    private String url;
+    private String smallurl;
+
+    public String getIsVip() {
+        return isVip;
+    }
+
+    public void setIsVip(String isVip) {
+        this.isVip = isVip;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getSmallurl() {
+        return smallurl;
+    }
+
+    public void setSmallurl(String smallurl) {
+        this.smallurl = smallurl;
+    }
+}
