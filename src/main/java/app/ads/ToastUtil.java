@@ -315,14 +315,6 @@ public class ToastUtil {
         return time > 0 && passed >= 0 && passed < VALID_TIME;
     }
 
-    public static boolean isAdFree() {
-        return AdDisplayHelper.shouldHideAds();
-    }
-
-    public static boolean isAdHidden() {
-        return AdDisplayHelper.shouldHideAds();
-    }
-
     /** Ads are set up for everyone but Pro members. */
     public static boolean isAdEnabled() {
         return !isVip();

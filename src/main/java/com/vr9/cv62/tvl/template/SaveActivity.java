@@ -113,7 +113,7 @@ public class SaveActivity extends BaseActivity {
         getSwipeBackLayout().setEnableGesture(false);
         setStatusHeight(iv_screen);
         // In ad-free mode the home button shows no icon.
-        if(ToastUtil.isAdFree()){
+        if(AdDisplayHelper.shouldHideAds()){
             tv_home.setCompoundDrawables(null,null,null,null);
         }
         loadingDialog=DialogFactory.createWaitDialog(SaveActivity.this, "正在进入...");
@@ -208,7 +208,7 @@ public class SaveActivity extends BaseActivity {
                 }
             }
         }
-        if (!ToastUtil.isAdFree()) {
+        if (!AdDisplayHelper.shouldHideAds()) {
             loadFullScreenAd();
 
             if (!isHdVersion) {
