@@ -22,7 +22,7 @@ import com.vr9.cv62.tvl.template.AgeChangeActivity;
 import com.vr9.cv62.tvl.template.bean.TemplateData;
 import com.vr9.cv62.tvl.template.oldphoto.OldPhotoActivity;
 
-import h.y.a.a.callback.RewardListener;
+import app.template.sync.RewardListener;
 import app.dialog.DialogFactory;
 import app.dialog.LoadingDialog;
 

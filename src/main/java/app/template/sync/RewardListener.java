@@ -5,5 +5,6 @@ package app.template.sync;
  */
 public interface RewardListener {
     public void onRewardSuccessShow();
-    public void onCancel();
+    public default void onCancel() {
+    }
 }

@@ -25,7 +25,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.shared.lib.core.adapter.BannerAdapter;
-import h.y.a.a.callback.ItemSelectListener;
+import app.template.sync.IndexSelectListener;
 import app.permission.dialog.PermissionDialogs;
 import app.ads.PrefUtil;
 import app.shared.lib.core.util.ScreenUtil;
@@ -81,9 +81,9 @@ public class HomeFragment extends BaseFragment {
         }
         bannerImages.add(R.mipmap.bg_home_top);
         BannerAdapter bannerAdapter = new BannerAdapter();
-        bannerAdapter.setItemSelectListener(new ItemSelectListener() {
+        bannerAdapter.setItemSelectListener(new IndexSelectListener() {
             @Override
-            public void onItemSelected(int i) {
+            public void onIndexSelected(int i) {
                 // lastClickTime is shared with onViewClicked, so a banner tap and a tile tap less
                 // than 1000 ms apart drop the second one.
                 if (System.currentTimeMillis() - lastClickTime < 1000) {

@@ -33,16 +33,15 @@ import com.vr9.cv62.tvl.template.util.MyScrollView;
 
 import lib.common.android.util.BitmapUtil;
 import lib.common.android.util.DensityUtils;
-import h.y.a.a.callback.RewardListener;
+import app.template.sync.RewardListener;
 import app.ads.AdDisplayHelper;
 import app.ads.ImageCache;
-import lib.app.main.core.util.LoadingDialog;
+import app.ads.LoadingDialog;
 import app.ads.ToastUtil;
 import app.ads.VoidCallback;
 import app.ads.MessageEvent;
 import app.ads.PrefUtil;
-import lib.app.main.core.dialog.DialogFactory;
-import lib.app.main.core.dialog.WaitDialog;
+import app.dialog.DialogFactory;
 import lib.image.load.ImageLoader;
 
 import java.io.File;
@@ -91,7 +90,7 @@ public class SaveActivity extends BaseActivity {
 
 
 
-    public WaitDialog loadingDialog;
+    public app.dialog.LoadingDialog loadingDialog;
     public boolean adReady = false;
     public Bitmap bitmap;
     public byte[] byteData;
@@ -116,7 +115,7 @@ public class SaveActivity extends BaseActivity {
         if(AdDisplayHelper.shouldHideAds()){
             tv_home.setCompoundDrawables(null,null,null,null);
         }
-        loadingDialog=DialogFactory.createWaitDialog(SaveActivity.this, "正在进入...");
+        loadingDialog=DialogFactory.createLoadingDialog(SaveActivity.this, "正在进入...");
         saveItem = PrefUtil.getInt("saveItem",0);
         // saveItem 6 is the only mode that does not report this event.
         if(saveItem!=6){

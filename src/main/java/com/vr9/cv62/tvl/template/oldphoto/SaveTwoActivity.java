@@ -37,8 +37,7 @@ import com.vr9.cv62.tvl.template.util.MyScrollView;
 
 import h.c.a.a.j_2;
 import h.d.a.b;
-import app.core.common.shared.widget.dialog.RewardListener;
-import app.core.common.shared.listener.RewardVideoListener;
+import app.template.sync.RewardListener;
 import app.ads.AdDisplayHelper;
 import app.ads.ImageCache;
 import app.ads.LoadingDialog;
@@ -424,7 +423,7 @@ public class SaveTwoActivity extends BaseActivity {
                 break;
             case R.id.cl_cancel_water:
                 AdDisplayHelper.showRewardVideo(this, ToastUtil.getAdId(), true,
-                        new RewardVideoListener() {
+                        new RewardListener() {
                             @Override
                             public void onRewardSuccessShow() {
                                 if (iv_photo != null) {
