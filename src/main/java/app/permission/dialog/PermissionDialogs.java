@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat;
 import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
-import com.nnv.uly.r0z.R;
+import com.vr9.cv62.tvl.R;
 
-import app.common.util.prefs.PermissionPrefs;
+import shared.common.util.helper.PermissionPrefs;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
@@ -55,7 +55,7 @@ public class PermissionDialogs {
                     // Types 1, 4, 6 and 178 use the camera toast and the rest use the storage
                     // toast. This keeps each toast matched to the permission its dialog text
                     // names.
-                    ToastUtils.c("请到系统设置开启相机权限");
+                    ToastUtils.showShort("请到系统设置开启相机权限");
                     return;
                 } else {
                     // The flag is written before the dialog appears, so a refused or interrupted
@@ -65,7 +65,7 @@ public class PermissionDialogs {
                 break;
             case 2:
                 if (PermissionPrefs.getInstance().getBoolean("permission2", false)) {
-                    ToastUtils.c("请到系统设置开启存储权限");
+                    ToastUtils.showShort("请到系统设置开启存储权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission2", true);
@@ -73,7 +73,7 @@ public class PermissionDialogs {
                 break;
             case 3:
                 if (PermissionPrefs.getInstance().getBoolean("permission3", false)) {
-                    ToastUtils.c("请到系统设置开启存储权限");
+                    ToastUtils.showShort("请到系统设置开启存储权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission3", true);
@@ -81,7 +81,7 @@ public class PermissionDialogs {
                 break;
             case 4:
                 if (PermissionPrefs.getInstance().getBoolean("permission4", false)) {
-                    ToastUtils.c("请到系统设置开启相机权限");
+                    ToastUtils.showShort("请到系统设置开启相机权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission4", true);
@@ -89,7 +89,7 @@ public class PermissionDialogs {
                 break;
             case 5:
                 if (PermissionPrefs.getInstance().getBoolean("permission5", false)) {
-                    ToastUtils.c("请到系统设置开启存储权限");
+                    ToastUtils.showShort("请到系统设置开启存储权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission5", true);
@@ -97,7 +97,7 @@ public class PermissionDialogs {
                 break;
             case 6:
                 if (PermissionPrefs.getInstance().getBoolean("permission6", false)) {
-                    ToastUtils.c("请到系统设置开启相机权限");
+                    ToastUtils.showShort("请到系统设置开启相机权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission6", true);
@@ -105,7 +105,7 @@ public class PermissionDialogs {
                 break;
             case 8:
                 if (PermissionPrefs.getInstance().getBoolean("permission8", false)) {
-                    ToastUtils.c("请到系统设置开启存储权限");
+                    ToastUtils.showShort("请到系统设置开启存储权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission8", true);
@@ -113,7 +113,7 @@ public class PermissionDialogs {
                 break;
             case 7:
                 if (PermissionPrefs.getInstance().getBoolean("permission7", false)) {
-                    ToastUtils.c("请到系统设置开启存储权限");
+                    ToastUtils.showShort("请到系统设置开启存储权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission7", true);
@@ -121,7 +121,7 @@ public class PermissionDialogs {
                 break;
             case 21:
                 if (PermissionPrefs.getInstance().getBoolean("permission21", false)) {
-                    ToastUtils.c("请到系统设置开启存储权限");
+                    ToastUtils.showShort("请到系统设置开启存储权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission21", true);
@@ -129,7 +129,7 @@ public class PermissionDialogs {
                 break;
             case 22:
                 if (PermissionPrefs.getInstance().getBoolean("permission22", false)) {
-                    ToastUtils.c("请到系统设置开启存储权限");
+                    ToastUtils.showShort("请到系统设置开启存储权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission22", true);
@@ -137,7 +137,7 @@ public class PermissionDialogs {
                 break;
             case 178:
                 if (PermissionPrefs.getInstance().getBoolean("permission178", false)) {
-                    ToastUtils.c("请到系统设置开启相机权限");
+                    ToastUtils.showShort("请到系统设置开启相机权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission178", true);
@@ -145,7 +145,7 @@ public class PermissionDialogs {
                 break;
             case 278:
                 if (PermissionPrefs.getInstance().getBoolean("permission278", false)) {
-                    ToastUtils.c("请到系统设置开启存储权限");
+                    ToastUtils.showShort("请到系统设置开启存储权限");
                     return;
                 } else {
                     PermissionPrefs.getInstance().putBoolean("permission278", true);

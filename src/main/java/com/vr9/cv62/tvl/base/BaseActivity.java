@@ -24,16 +24,11 @@ import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.vr9.cv62.tvl.CameraActivity;
 import com.vr9.cv62.tvl.CertificateTypeActivity;
 import com.vr9.cv62.tvl.ChooseSizeActivity;
-import com.vr9.cv62.tvl.CommonSizeActivity;
 import com.vr9.cv62.tvl.CropActivity;
 import com.vr9.cv62.tvl.DownloadActivity;
-import com.vr9.cv62.tvl.DownloadImageActivity;
 import com.vr9.cv62.tvl.HistoryActivity;
-import com.vr9.cv62.tvl.ImageDetailActivity;
 import com.vr9.cv62.tvl.PhotoDetailActivity;
-import com.vr9.cv62.tvl.PhotoEditActivity;
 import com.vr9.cv62.tvl.R;
-import com.vr9.cv62.tvl.TestCameraActivity;
 import app.ads.MessageEvent;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
@@ -129,8 +124,9 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
 
     @Override
     public void initBaseView(Bundle bundle) {
-        // initView runs first. At that point this method has not yet set activity, created a
-        // presenter or run ButterKnife.bind.
+        // The views are bound before initView runs. At that point this method has not yet set
+        // activity or created a presenter.
+        bind = ButterKnife.bind(this);
         initView(bundle);
         activity= this;
         if (mPresenter == null) {
@@ -138,13 +134,12 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         }
         mImmersionBar.a(b.FLAG_HIDE_STATUS_BAR);
 
-        bind = ButterKnife.bind(this);
         getSwipeBackLayout();
 
         if (this instanceof CertificateTypeActivity || this instanceof CameraActivity || this instanceof ChooseSizeActivity ||
-                this instanceof CommonSizeActivity || this instanceof CropActivity || this instanceof DownloadActivity ||
-                this instanceof DownloadImageActivity || this instanceof HistoryActivity || this instanceof ImageDetailActivity ||
-                this instanceof PhotoDetailActivity || this instanceof PhotoEditActivity || this instanceof TestCameraActivity) {
+                this instanceof CropActivity || this instanceof DownloadActivity ||
+                this instanceof HistoryActivity ||
+                this instanceof PhotoDetailActivity) {
             // Only a height above 10 stored by setStatusHeight's callback passes. The 1 written
             // when nothing was stored does not.
             if (PrefUtil.getInt("screenTopH", 0) > 10){

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
@@ -68,6 +69,8 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
         // Not attached to the container, because the fragment manager adds the returned view
         // itself.
         View view = inflater.inflate(getLayoutId(), container, false);
+        // Bound here, so the views are set before finishCreateView runs.
+        bind = ButterKnife.bind(this, view);
         return view;
     }
 
