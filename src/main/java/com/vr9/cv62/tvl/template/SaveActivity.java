@@ -33,16 +33,15 @@ import com.vr9.cv62.tvl.template.util.MyScrollView;
 
 import lib.common.android.util.BitmapUtil;
 import lib.common.android.util.DensityUtils;
-import h.y.a.a.callback.RewardListener;
+import app.template.sync.RewardListener;
 import app.ads.AdDisplayHelper;
 import app.ads.ImageCache;
-import lib.app.main.core.util.LoadingDialog;
+import app.ads.LoadingDialog;
 import app.ads.ToastUtil;
 import app.ads.VoidCallback;
 import app.ads.MessageEvent;
 import app.ads.PrefUtil;
-import lib.app.main.core.dialog.DialogFactory;
-import lib.app.main.core.dialog.WaitDialog;
+import app.dialog.DialogFactory;
 import lib.image.load.ImageLoader;
 
 import java.io.File;
@@ -91,7 +90,7 @@ public class SaveActivity extends BaseActivity {
 
 
 
-    public WaitDialog loadingDialog;
+    public app.dialog.LoadingDialog loadingDialog;
     public boolean adReady = false;
     public Bitmap bitmap;
     public byte[] byteData;
@@ -113,10 +112,10 @@ public class SaveActivity extends BaseActivity {
         getSwipeBackLayout().setEnableGesture(false);
         setStatusHeight(iv_screen);
         // In ad-free mode the home button shows no icon.
-        if(ToastUtil.isAdFree()){
+        if(AdDisplayHelper.shouldHideAds()){
             tv_home.setCompoundDrawables(null,null,null,null);
         }
-        loadingDialog=DialogFactory.createWaitDialog(SaveActivity.this, "正在进入...");
+        loadingDialog=DialogFactory.createLoadingDialog(SaveActivity.this, "正在进入...");
         saveItem = PrefUtil.getInt("saveItem",0);
         // saveItem 6 is the only mode that does not report this event.
         if(saveItem!=6){
@@ -138,12 +137,12 @@ public class SaveActivity extends BaseActivity {
                 ImageLoader.with(this).load(fileName).into(iv_photo);
             }
         }
-        byteData = ImageCache.resultData;
+        byteData = ImageCache.photoBytes;
         if(PrefUtil.getBoolean("hasWater",false)){
-            // The field holds ImageCache.noWaterData. The cancel-watermark button is offered only
+            // The field holds ImageCache.noWaterBytes. The cancel-watermark button is offered only
             // when that data exists. If hasWater is set but the data is null, both views keep
             // their layout visibility.
-            waterMarkedData = ImageCache.noWaterData;
+            waterMarkedData = ImageCache.noWaterBytes;
             if(waterMarkedData != null) {
                 tv_save.setVisibility(View.INVISIBLE);
                 cl_cancel_water.setVisibility(View.VISIBLE);
@@ -208,7 +207,7 @@ public class SaveActivity extends BaseActivity {
                 }
             }
         }
-        if (!ToastUtil.isAdFree()) {
+        if (!AdDisplayHelper.shouldHideAds()) {
             loadFullScreenAd();
 
             if (!isHdVersion) {

@@ -37,8 +37,7 @@ import com.vr9.cv62.tvl.template.util.MyScrollView;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
-import app.core.common.shared.widget.dialog.RewardListener;
-import app.core.common.shared.listener.RewardVideoListener;
+import app.template.sync.RewardListener;
 import app.ads.AdDisplayHelper;
 import app.ads.ImageCache;
 import app.ads.LoadingDialog;
@@ -144,7 +143,7 @@ public class SaveTwoActivity extends BaseActivity {
         // but the bytes are null, both views keep their layout visibility.
         boolean hasWater = PrefUtil.getBoolean("hasWater", false);
         if (hasWater) {
-            noWatermarkBytes = ImageCache.noWatermarkBytes;
+            noWatermarkBytes = ImageCache.noWaterBytes;
             if (noWatermarkBytes != null) {
                 tv_save.setVisibility(View.INVISIBLE);
                 cl_cancel_water.setVisibility(View.VISIBLE);
@@ -424,7 +423,7 @@ public class SaveTwoActivity extends BaseActivity {
                 break;
             case R.id.cl_cancel_water:
                 AdDisplayHelper.showRewardVideo(this, ToastUtil.getAdId(), true,
-                        new RewardVideoListener() {
+                        new RewardListener() {
                             @Override
                             public void onRewardSuccessShow() {
                                 if (iv_photo != null) {
