@@ -102,7 +102,7 @@ public class AgeChangeActivity extends BaseActivity {
             e.printStackTrace();
             return false;
         }
-        ImageCache.noWatermarkBytes = ToastUtil.bitmapToBytes(clean);
+        ImageCache.noWaterBytes = ToastUtil.bitmapToBytes(clean);
         ImageCache.photoBytes = ToastUtil.bitmapToBytes(marked);
         PrefUtil.putBoolean("hasWater", true);
         PrefUtil.putInt("saveItem", 2);

@@ -37,7 +37,7 @@ import com.vr9.cv62.tvl.template.util.MyScrollView;
 
 import h.c.a.a.j_2;
 import h.d.a.b;
-import app.template.sync.RewardListener;
+import app.core.common.shared.widget.dialog.RewardListener;
 import app.core.common.shared.listener.RewardVideoListener;
 import app.ads.AdDisplayHelper;
 import app.ads.ImageCache;
