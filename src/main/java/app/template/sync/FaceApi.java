@@ -14,8 +14,6 @@ import app.photo.common.base.utils.HttpRequester;
  * raw JSON reply, or null when the request fails.
  */
 public class FaceApi {
-    public static final String HOST = "https://aip.baidubce.com";
-
     /** Face merge: the user's face (Base64) onto the template image at templateUrl. */
     public static String mergeFace(String templateUrl, String imageBase64) {
         try {
@@ -76,6 +74,6 @@ public class FaceApi {
     }
 
     public static String post(String path, String contentType, String body) throws Exception {
-        return HttpRequester.postRequest(HOST + path, BaiduTokenFetcher.fetchAccessToken(), contentType, body);
+        return HttpRequester.postRequest(BaiduTokenFetcher.host + path, BaiduTokenFetcher.fetchAccessToken(), contentType, body);
     }
 }
