@@ -96,9 +96,9 @@ public class TemplateFragment extends BaseFragment {
                 loadTemplates();
             }
         };
+        dataReady = false;
         thread.start();
 
-        dataReady = false;
 
         iv_template_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,6 +165,23 @@ public class TemplateFragment extends BaseFragment {
     }
 
     public long lastClickTime;
+
+    /**
+     * Loads the templates again off the main thread (a changed config version re-imports them)
+     * and then reloads the page now shown.
+     */
+    public void refreshTemplates() {
+        if (viewPager == null) return;
+        dataReady = false;
+        new Thread(() -> {
+            loadTemplates();
+            if (!isAdded() || !dataReady) return;
+            requireActivity().runOnUiThread(() -> {
+                if (viewPager != null)
+                    ((TemplateItemFragment) fragments.get(viewPager.getCurrentItem())).loadData();
+            });
+        }).start();
+    }
 
     public void hideLoading() {
         if (tv_load != null) {

@@ -43,7 +43,7 @@ import app.ads.MessageEvent;
 import app.ads.PrefUtil;
 import lib.app.main.core.dialog.DialogFactory;
 import lib.app.main.core.dialog.WaitDialog;
-import lib.image.load.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -135,7 +135,7 @@ public class SaveActivity extends BaseActivity {
             // This check runs before byteData is read from ImageCache below, so on this path the
             // preview comes from the saved file path.
             if(byteData==null){
-                ImageLoader.with(this).load(fileName).into(iv_photo);
+                Glide.with(this).load(fileName).into(iv_photo);
             }
         }
         byteData = ImageCache.resultData;

@@ -40,7 +40,7 @@ import com.vr9.cv62.tvl.template.fragment.TemplateMbItemFragment;
 import com.vr9.cv62.tvl.template.view.puzzle.PuzzleView;
 import com.vr9.cv62.tvl.utils.CenterLayoutManager;
 
-import util.image.BitmapUtil;
+import lib.common.android.util.BitmapUtil;
 import app.template.puzzle.layout.PuzzleLayoutListener;
 import app.template.sync.TemplateRepository;
 import app.ads.AdDisplayHelper;

@@ -1,0 +1,12 @@
+package lib.common.android.util;
+
+import android.content.res.Resources;
+
+/**
+ * dp to pixels by the system display density.
+ */
+public class DensityUtils {
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
