@@ -46,6 +46,7 @@ import org.litepal.LitePal;
  * 照片下载页面
  */
 public class DownloadActivity extends BaseActivity {
+    public static List<String> imageList = new ArrayList<>();
     @BindView(R.id.iv_download_background)
     public ImageView iv_download_background;
 

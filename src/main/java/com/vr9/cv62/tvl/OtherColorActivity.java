@@ -19,7 +19,7 @@ import org.litepal.LitePal;
 import photo.maker.app.main.adapter.ColorPagerAdapter;
 
 /**
- * Pages through DownloadImageActivity.imageList, sized with the pixel dimensions of one history
+ * Pages through DownloadActivity.imageList, sized with the pixel dimensions of one history
  * record.
  */
 public class OtherColorActivity extends BaseActivity {
@@ -50,10 +50,10 @@ public class OtherColorActivity extends BaseActivity {
             historyInfo = list.get(0);
         }
 
-        pagerAdapter = new ColorPagerAdapter(this, DownloadImageActivity.imageList, historyInfo.getPixelWidth(), historyInfo.getPixelHeight());
+        pagerAdapter = new ColorPagerAdapter(this, DownloadActivity.imageList, historyInfo.getPixelWidth(), historyInfo.getPixelHeight());
         vp_detail.setAdapter(pagerAdapter);
         // The counter is 1-based: page index 0 shows "1/N", where N is the size of imageList.
-        tv_page_num.setText("1/" + DownloadImageActivity.imageList.size());
+        tv_page_num.setText("1/" + DownloadActivity.imageList.size());
         vp_detail.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -61,7 +61,7 @@ public class OtherColorActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                tv_page_num.setText((arg0 + 1) + "/" + DownloadImageActivity.imageList.size());
+                tv_page_num.setText((arg0 + 1) + "/" + DownloadActivity.imageList.size());
             }
 
             @Override

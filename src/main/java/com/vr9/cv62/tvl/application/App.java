@@ -17,6 +17,7 @@ import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.tencent.bugly.crashreport.CrashReport;
 import h.y.a.a.keep.launch.ReflectionLaunchStrategy;
+import app.ads.AdDisplayHelper;
 import app.ads.OaidHelper;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
@@ -39,6 +40,13 @@ public class App extends org.litepal.LitePalApplication {
     public String oaid = "";
 
     public static int initCount = 0;
+
+    // Whether a splash ad may show: not in review, ads on, not Pro.
+    public static boolean showAd = false;
+
+    public static void updateAdState() {
+        showAd = !AdDisplayHelper.shouldHideAds();
+    }
 
     public synchronized static App getSharedInstance() {
         return instance;
