@@ -38,7 +38,7 @@ import app.ads.MessageEvent;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 
-import h.j.a.b;
+import com.gyf.immersionbar.BarHide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -136,7 +136,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         if (mPresenter == null) {
             mPresenter = createPresenter();
         }
-        mImmersionBar.a(b.FLAG_HIDE_STATUS_BAR);
+        mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
 
         bind = ButterKnife.bind(this);
         getSwipeBackLayout();
