@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat;
 import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
-import com.nnv.uly.r0z.R;
+import com.vr9.cv62.tvl.R;
 
-import app.common.util.prefs.PermissionPrefs;
+import shared.common.util.helper.PermissionPrefs;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;

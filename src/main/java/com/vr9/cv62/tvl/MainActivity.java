@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity {
             params.put("face_field", "faceshape,facetype");
             params.put("image_type", "BASE64");
             String requestData = JsonRequestBuilder.buildBody(params);
-            String result = HttpRequester.postRequest("https://aip.baidubce.com/rest/2.0/face/v3/detect", BaiduTokenFetcher.fetchAccessToken(), "application/json", requestData);
+            String result = HttpRequester.postRequest(BaiduTokenFetcher.host + "/rest/2.0/face/v3/detect", BaiduTokenFetcher.fetchAccessToken(), "application/json", requestData);
             System.out.println(result);
             // With no response the progress layers are closed with no dialog, and the user stays
             // on the current screen.
@@ -1344,9 +1344,9 @@ public class MainActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The URI is decoded twice: one copy is kept in ImageCache.selectedPhoto,
+                        // The URI is decoded twice: one copy is kept in ImageCache.cachedBytes,
                         // the other is encoded and sent for face detection.
-                        ImageCache.selectedPhoto = ToastUtil.bitmapToBase64(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight));
+                        ImageCache.cachedBytes = ToastUtil.bitmapToBase64(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight));
                         detectFace(ImageEncoder.encode(ToastUtil.bitmapToBase64(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight))));
                     }
                 }).start();
