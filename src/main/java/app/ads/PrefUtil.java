@@ -87,10 +87,6 @@ public class PrefUtil {
         return getString(key, def);
     }
 
-    public static int getValue(String key, int def) {
-        return getInt(key, def);
-    }
-
     public static boolean a(String key, boolean def) {
         return getBoolean(key, def);
     }
