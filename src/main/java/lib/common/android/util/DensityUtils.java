@@ -1,12 +1,12 @@
 package lib.common.android.util;
 
-import android.content.res.Resources;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
- * dp to pixels at the screen's density.
+ * dp to pixels at the screen's density, through utilcode's SizeUtils.
  */
 public class DensityUtils {
     public static int dpToPx(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return SizeUtils.dp2px(dp);
     }
 }
