@@ -113,9 +113,9 @@ public class AnyLayer {
         return this;
     }
 
-    public void show() {
+    public AnyLayer show() {
         if (shown) {
-            return;
+            return this;
         }
         ViewGroup parent = activity.findViewById(android.R.id.content);
         layer = new FrameLayout(activity);
@@ -162,6 +162,7 @@ public class AnyLayer {
             dataBinder.bind(this);
         }
         start(anim == null ? null : anim.inAnim(content));
+        return this;
     }
 
     public void dismiss() {

@@ -42,7 +42,7 @@ import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.controls.Flash;
-import app.photo.core.common.util.AlbumPicker;
+import app.photo.common.base.utils.ImagePicker;
 import app.ads.BaiduTokenFetcher;
 import app.photo.common.base.utils.HttpRequester;
 import app.ads.ImageCache;
@@ -52,7 +52,7 @@ import app.photo.common.base.utils.JsonRequestBuilder;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 import app.permission.dialog.PermissionDialogs;
-import app.photo.core.common.banner.BannerHolderCreator;
+import app.shared.lib.core.adapter.BannerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -379,7 +379,7 @@ public class CameraActivity extends BaseActivity {
                         // The order of this list sets both the page order and the dot order.
                         // onPageSelected addresses children 0 to 4 by index, so it relies on
                         // exactly five pages.
-                        banner.a(mediaBeans, new BannerHolderCreator());
+                        banner.a(mediaBeans, new BannerAdapter());
                         banner.c(mediaBeans.size());
                         banner.a(0);
                         banner.g();
@@ -553,6 +553,7 @@ public class CameraActivity extends BaseActivity {
                         // round trip, the same form the camera path produces.
                         Bitmap bitmap1 = ToastUtil.loadBitmap(CameraActivity.this, imageUri);
                         photo = ImageEncoder.decodeBytes(ToastUtil.compressBitmap(BitmapUtils.scaleBitmap(bitmap1, halfWidth, halfHeight)));
+                        detectFace(ImageEncoder.encode(ToastUtil.compressBitmap(photo)));
                     }
                 }
             }).start();
@@ -594,7 +595,7 @@ public class CameraActivity extends BaseActivity {
         // decides whether the album opens.
         if (permissions.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                AlbumPicker.open(this, 101);
+                ImagePicker.openAlbum(this, 101);
                 ToastUtil.logClick(this, "camera_click_album");
             } else {
                 Toast.makeText(this, getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
@@ -653,7 +654,7 @@ public class CameraActivity extends BaseActivity {
                     });
 
                 } else {
-                    AlbumPicker.open(this, 101);
+                    ImagePicker.openAlbum(this, 101);
                     ToastUtil.logClick(this, "camera_click_album");
                 }
                 break;
@@ -743,6 +744,7 @@ public class CameraActivity extends BaseActivity {
                             // from.
                             Bitmap bitmap1 = BitmapUtils.scaleBitmap(photo, halfWidth, halfHeight);
                             photo = ImageEncoder.decodeBytes(ToastUtil.compressBitmap(bitmap1));
+                            detectFace(ImageEncoder.encode(ToastUtil.compressBitmap(photo)));
                         }
                     }
                 }).start();

@@ -82,7 +82,7 @@ import app.ads.PrefUtil;
 import app.photo.common.base.utils.JsonRequestBuilder;
 import app.photo.common.base.utils.HttpRequester;
 
-import app.photo.common.base.view.BannerImageLoader;
+import app.shared.lib.core.adapter.BannerAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -1092,7 +1092,7 @@ public class MainActivity extends BaseActivity {
                 banners.add(R.mipmap.bg_home_dialog_2);
                 banners.add(R.mipmap.bg_home_dialog_3);
                 banners.add(R.mipmap.bg_home_dialog_4);
-                banner_home.a(banners, new BannerImageLoader());
+                banner_home.a(banners, new BannerAdapter());
                 banner_home.c(4);
                 banner_home.a(0);
                 banner_home.g();

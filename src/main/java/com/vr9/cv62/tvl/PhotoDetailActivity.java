@@ -1,5 +1,6 @@
 package com.vr9.cv62.tvl;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import butterknife.OnClick;
 
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
+import com.vr9.cv62.tvl.fragment.UnlimitedFragment;
 
 import app.ads.PrefUtil;
 
@@ -67,11 +69,13 @@ public class PhotoDetailActivity extends BaseActivity {
             // and 413 give "295:413".
             params.dimensionRatio = historyInfo.getPixelWidth() + ":" + historyInfo.getPixelHeight();
             iv_photo_detail.setLayoutParams(params);
+            iv_photo_detail.setImageBitmap(BitmapFactory.decodeFile(historyInfo.getImagePath()));
         } else {
             tv_edit_title.setText("排版照");
             iv_photo_detail.setVisibility(View.GONE);
             iv_paiban.setVisibility(View.VISIBLE);
             iv_print_paiban.setVisibility(View.VISIBLE);
+            iv_print_paiban.setImageBitmap(UnlimitedFragment.buildSheet(BitmapFactory.decodeFile(historyInfo.getImagePath()), historyInfo.getPrintWidth(), historyInfo.getPrintHeight()));
         }
         // A single purchase or a stored "isPro" hides the marker and watermark, overriding the
         // VISIBLE set for type 0.

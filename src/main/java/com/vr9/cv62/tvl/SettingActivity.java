@@ -29,7 +29,7 @@ import com.fadai.particlesmasher.ParticleSmasher;
 import com.ms.banner.Banner;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import shared.app.base.module.loader.BannerImageLoader;
+import app.shared.lib.core.adapter.BannerAdapter;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 import shared.common.util.helper.PermissionPrefs;
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
      * Hands the picture list to banner_more with a new loader on each call.
      */
     public final void loadMoreAppPics(ArrayList<String> arrayList) {
-        BannerImageLoader bannerImageLoader = new BannerImageLoader();
+        BannerAdapter bannerImageLoader = new BannerAdapter();
         banner_more.a(arrayList, bannerImageLoader);
         banner_more.a(0);
         banner_more.g();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
-import com.vr9.cv62.tvl.DownloadImageActivity;
+import com.vr9.cv62.tvl.DownloadActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.adapter.HistoryAdapter;
 import com.vr9.cv62.tvl.base.BaseFragment;
@@ -44,8 +44,8 @@ public class HistoryFragment extends BaseFragment {
     ImageView iv_screen;
     @BindView(R.id.tv_common_size_title)
     TextView tv_common_size_title;
-    private List<HistoryInfo> historyList;
-    private HistoryAdapter adapter;
+    public List<HistoryInfo> historyList;
+    public HistoryAdapter adapter;
     private long lastClickTime = 0;
 
 
@@ -82,7 +82,7 @@ public class HistoryFragment extends BaseFragment {
                         return;
                     }
                     lastClickTime = System.currentTimeMillis();
-                    Intent intent = new Intent(requireActivity(), DownloadImageActivity.class);
+                    Intent intent = new Intent(requireActivity(), DownloadActivity.class);
                     intent.putExtra("time", historyList.get(position).getCurrentTime());
                     intent.putExtra("type", 1);
                     startActivityForResult(intent, 0);

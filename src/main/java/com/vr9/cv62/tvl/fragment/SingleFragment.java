@@ -1,5 +1,7 @@
 package com.vr9.cv62.tvl.fragment;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import java.util.List;
 
 import org.litepal.LitePal;
 
+import photo.maker.app.main.util.BitmapUtil;
+
 /**
  * Shows one saved HistoryInfo, found by the "time" argument, and sizes its background to that
  * photo's aspect ratio.
@@ -33,8 +37,10 @@ public class SingleFragment extends BaseFragment {
     public RelativeLayout rl_single_background;
     public HistoryInfo historyInfo;
 
-    public String getContentText() {
-        return "";
+    /** Saves the single photo to the gallery and returns its path ("" when there is none). */
+    public String getPlaceholderText() {
+        Bitmap photo = historyInfo == null ? null : BitmapFactory.decodeFile(historyInfo.getImagePath());
+        return photo == null ? "" : BitmapUtil.saveToGallery(requireContext(), photo, "single_" + historyInfo.getCurrentTime());
     }
 
     @Override
@@ -66,6 +72,7 @@ public class SingleFragment extends BaseFragment {
             layoutParams.dimensionRatio = dimensionRatio;
 
             rl_single_background.setLayoutParams(layoutParams);
+            iv_download_photo.setImageBitmap(BitmapFactory.decodeFile(historyInfo.getImagePath()));
         }
     }
 }

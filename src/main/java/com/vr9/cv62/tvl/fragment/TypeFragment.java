@@ -33,14 +33,14 @@ import com.vr9.cv62.tvl.adapter.SizeAdapter;
 import com.vr9.cv62.tvl.adapter.TypeAdapter;
 import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.CertificateType;
-import com.vr9.cv62.tvl.dialog.CameraPermissionHelper;
+import app.permission.dialog.PermissionDialogs;
 import com.vr9.cv62.tvl.listener.OnItemClickListener;
-import com.vr9.cv62.tvl.utils.DialogState;
+import app.ads.ImageCache;
 import com.vr9.cv62.tvl.utils.PermissionHelper;
-import com.vr9.cv62.tvl.utils.PermissionUtil;
+import app.photo.common.base.utils.ImagePicker;
 import com.vr9.cv62.tvl.utils.SpUtil;
 import com.vr9.cv62.tvl.utils.StatisticsUtil;
-import com.vr9.cv62.tvl.view.BannerImageLoader;
+import app.shared.lib.core.adapter.BannerAdapter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -81,8 +81,7 @@ public class TypeFragment extends BaseFragment {
      */
     private long lastClickTime = 0L;
     /**
-     * Starts at 1 and changes only when a category is tapped. It is not taken from the saved
-     * category index.
+     * The shown category's type: taken from the saved category index, then from each tap.
      */
     private int photoType = 1;
 
@@ -110,13 +109,13 @@ public class TypeFragment extends BaseFragment {
         }
         if (permissions.length > 0) {
             // Only request code 102 is handled. The camera dialogs below request with it, and the
-            // storage branch asks again with code 101.
+            // storage branch opens the album with code 101.
             if (requestCode == 102) {
                 if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                         permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // Only the first permission's result is checked.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        PermissionUtil.requestStoragePermission(requireActivity(), 101);
+                        ImagePicker.openAlbum(requireActivity(), 101);
                     } else {
                         Toast.makeText(requireActivity(), getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
                     }
@@ -160,6 +159,7 @@ public class TypeFragment extends BaseFragment {
         // index must lie within certificateTypes, or get() throws.
         int selectedIndex = SpUtil.getInt("homePhotoSelect", 0);
         this.selectedIndex = selectedIndex;
+        photoType = certificateTypes.get(selectedIndex).getCertificateType();
 
         //初始化证件照尺寸以及这个类型下的证件照尺寸
         itemList = certificateTypes.get(selectedIndex).getItems();
@@ -179,10 +179,10 @@ public class TypeFragment extends BaseFragment {
                 // Without camera permission, the explanation dialog comes first. Confirming
                 // requests CAMERA with code 102, and the result handler then opens the camera.
                 if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    CameraPermissionHelper.showDialog(requireActivity(), 1, new CameraPermissionHelper.Callback() {
+                    PermissionDialogs.showPermissionDialog(requireActivity(), 1, new PermissionDialogs.DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 102);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
                         }
 
                         @Override
@@ -277,12 +277,12 @@ public class TypeFragment extends BaseFragment {
                         RelativeLayout rl_size_warn = (RelativeLayout) anyLayer.getView(R.id.rl_size_warn);
                         View view_size_line = anyLayer.getView(R.id.view_size_line);
 
-                        // DialogState.shownWarn is static, so the warning block shows only while
+                        // ImageCache.tipShown is static, so the warning block shows only while
                         // the flag is unset. Every later dialog shows the divider line instead.
-                        if (!DialogState.shownWarn) {
+                        if (!ImageCache.tipShown) {
                             rl_size_warn.setVisibility(View.VISIBLE);
                             view_size_line.setVisibility(View.GONE);
-                            DialogState.shownWarn = true;
+                            ImageCache.tipShown = true;
                         } else {
                             rl_size_warn.setVisibility(View.GONE);
                             view_size_line.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class TypeFragment extends BaseFragment {
                         list.add(R.mipmap.bg_home_dialog_3);
                         list.add(R.mipmap.bg_home_dialog_4);
                         //设置图片集合
-                        banner.a(list, new BannerImageLoader());
+                        banner.a(list, new BannerAdapter());
                         banner.c(4);
                         banner.a(0);
                         //开始轮播
@@ -409,10 +409,10 @@ public class TypeFragment extends BaseFragment {
 
                         // Same camera-permission path as the size list's button.
                         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            CameraPermissionHelper.showDialog(requireActivity(), 1, new CameraPermissionHelper.Callback() {
+                            PermissionDialogs.showPermissionDialog(requireActivity(), 1, new PermissionDialogs.DialogCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 102);
+                                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
                                 }
 
                                 @Override

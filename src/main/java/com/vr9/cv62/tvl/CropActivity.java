@@ -1,0 +1,147 @@
+package com.vr9.cv62.tvl;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.vr9.cv62.tvl.base.BaseActivity;
+import com.vr9.cv62.tvl.bean.HistoryInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.ads.ImageCache;
+import photo.maker.app.main.util.BitmapUtil;
+
+/**
+ * Crops the photo that passed the face check (ImageCache.cachedBytes) to the chosen pixel size on
+ * the chosen background, keeps it as a history record and opens DownloadActivity for it. The
+ * result codes DownloadActivity returns (1001, 1003 to 1006) are passed back to the caller.
+ */
+public class CropActivity extends BaseActivity {
+    public String title, background;
+    public int pixelWidth, pixelHeight, printWidth, printHeight, printStandard;
+    public Bitmap croppedPhoto;
+
+    /** The colour of a background name ("白", "蓝", "红", "灰"); the first name counts, white otherwise. */
+    public static int backgroundColor(String background) {
+        String name = background == null ? "" : background.trim();
+        if (name.startsWith("\u84dd")) return Color.rgb(0x43, 0x8E, 0xDB);
+        if (name.startsWith("\u7ea2")) return Color.rgb(0xD9, 0x00, 0x1B);
+        if (name.startsWith("\u7070")) return Color.rgb(0xCC, 0xCC, 0xCC);
+        return Color.WHITE;
+    }
+
+    /**
+     * Cuts the centre of the photo to the target's aspect ratio and scales it to the target size,
+     * over the background colour. A size of 0 keeps the photo's own size.
+     */
+    public static Bitmap crop(Bitmap source, int width, int height, int color) {
+        if (width <= 0 || height <= 0) {
+            width = source.getWidth();
+            height = source.getHeight();
+        }
+        Rect from;
+        if ((long) source.getWidth() * height > (long) source.getHeight() * width) {
+            int w = (int) ((long) source.getHeight() * width / height);
+            int left = (source.getWidth() - w) / 2;
+            from = new Rect(left, 0, left + w, source.getHeight());
+        } else {
+            int h = (int) ((long) source.getWidth() * height / width);
+            int top = (source.getHeight() - h) / 2;
+            from = new Rect(0, top, source.getWidth(), top + h);
+        }
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(color);
+        canvas.drawBitmap(source, from, new Rect(0, 0, width, height), null);
+        return result;
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_crop;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        title = intent.getStringExtra("title");
+        background = intent.getStringExtra("background");
+        pixelWidth = intent.getIntExtra("pixelWidth", 0);
+        pixelHeight = intent.getIntExtra("pixelHeight", 0);
+        printWidth = intent.getIntExtra("printWidth", 0);
+        printHeight = intent.getIntExtra("printHeight", 0);
+        printStandard = intent.getIntExtra("printStandard", 0);
+
+        Bitmap source = BitmapFactory.decodeByteArray(ImageCache.cachedBytes, 0, ImageCache.cachedBytes.length);
+        croppedPhoto = crop(source, pixelWidth, pixelHeight, backgroundColor(background));
+        ((ImageView) findViewById(R.id.iv_crop_photo)).setImageBitmap(croppedPhoto);
+        ((TextView) findViewById(R.id.tv_crop_title)).setText(title);
+
+        addClick(new int[]{R.id.iv_crop_back, R.id.tv_crop_next}, view -> {
+            if (view.getId() == R.id.iv_crop_back) {
+                finish();
+            } else if (!isFastClick()) {
+                openDownload(saveRecord());
+            }
+        });
+    }
+
+    /** Stores the cropped photo and its record; returns the record's time key. */
+    public final String saveRecord() {
+        String time = String.valueOf(System.currentTimeMillis());
+        File file = new File(new File(getFilesDir(), "idphoto"), time + ".jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(BitmapUtil.encode(croppedPhoto));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        HistoryInfo historyInfo = new HistoryInfo();
+        historyInfo.setCurrentTime(time);
+        historyInfo.setTitle(title);
+        historyInfo.setPixelWidth(croppedPhoto.getWidth());
+        historyInfo.setPixelHeight(croppedPhoto.getHeight());
+        historyInfo.setPrintWidth(printWidth);
+        historyInfo.setPrintHeight(printHeight);
+        historyInfo.setBackground(background);
+        historyInfo.setImagePath(file.getPath());
+        historyInfo.save();
+        // 21 refreshes an open history list; 22 closes the album picker behind this screen.
+        postEventBus(21);
+        postEventBus(22);
+        return time;
+    }
+
+    public final void openDownload(String time) {
+        Intent intent = new Intent(this, DownloadActivity.class);
+        intent.putExtra("time", time);
+        intent.putExtra("type", 0);
+        startActivityForResult(intent, 0);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (resultCode) {
+            case 1001:
+            case 1003:
+            case 1004:
+            case 1005:
+            case 1006:
+                setResult(resultCode);
+                finish();
+                break;
+        }
+    }
+}
