@@ -1,0 +1,94 @@
+package com.vr9.cv62.tvl.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.vr9.cv62.tvl.template.TemplateDetailActivity;
+import com.vr9.cv62.tvl.template.fragment.TemplateItemFragment;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.litepal.LitePalApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.ads.PrefUtil;
+
+/**
+ * J6: the template lists of the remote config are imported by the template tab and shown in its
+ * category pages; a tap opens the template's detail screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LitePalApplication.class)
+public class TemplateTabTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static String tap(String classes, String... names) throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (String name : names) {
+            items.append(items.length() == 0 ? "" : ",").append(new JSONObject().put("name", name).put("isVip", "false")
+                    .put("url", "").put("previewUrl", "").put("smallUrl", "").put("x", 0.1).put("y", 0.1)
+                    .put("width", 0.8).put("height", 0.8));
+        }
+        return "{\"classes\":\"" + classes + "\",\"item\":[" + items + "]}";
+    }
+
+    @Test
+    public void configTemplatesShowInTheTabsAndATapOpensOne() throws Exception {
+        File config = folder.newFile("config.json");
+        String json = new JSONObject().put("MaterialupdateVersion", "7")
+                .put("templateTap1Classes", tap("清新少女", "晴天", "花园"))
+                .put("templateTap2Classes", tap("时尚画报", "封面")).toString();
+        Files.write(config.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("bfy.config", config.getPath());
+        PrefUtil.putValue("allowInit", true);
+        PrefUtil.putValue("initPopularData2", true);
+        PrefUtil.putInt("screenTopH", 10);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TemplateFragment fragment = new TemplateFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 500 && fragment.tv_load.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+
+        assertEquals(9, fragment.tabAdapter.getItemCount());
+        assertEquals("精选", fragment.tabNames.get(0));
+        TemplateItemFragment hot = (TemplateItemFragment) fragment.fragments.get(0);
+        assertEquals(3, hot.rv_template.getAdapter().getItemCount());
+        assertEquals("7", PrefUtil.getString("TemplateUpdateVersion", ""));
+
+        // "时尚画报" is stored as "杂志大片": its page lists its own template, then the later ones
+        fragment.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TemplateItemFragment magazine = (TemplateItemFragment) fragment.fragments.get(2);
+        assertEquals(1, magazine.datas.size());
+        assertEquals("封面", magazine.datas.get(0).getName());
+
+        TemplateItemFragment fresh = (TemplateItemFragment) fragment.fragments.get(1);
+        fragment.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        fresh.rv_template.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TemplateDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("清新少女", started.getStringExtra("category"));
+        assertEquals(1, started.getIntExtra("position", -1));
+    }
+}

@@ -1,0 +1,119 @@
+package com.vr9.cv62.tvl.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.vr9.cv62.tvl.template.bean.TemplateClickData;
+import com.vr9.cv62.tvl.template.view.puzzle.PuzzleView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.litepal.LitePalApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.ads.PrefUtil;
+import app.ads.ToastUtil;
+import app.template.sync.TemplateRepository;
+
+/**
+ * J7: a template from its detail screen, the user's photo placed into it, the save, and the save
+ * page with its watermark-free copy after the reward video.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = LitePalApplication.class)
+public class TemplateMakingTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** ButterKnife takes one click at a time until the main looper runs again. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File savedFile() {
+        return new File(ToastUtil.getSaveDir() + "/shard/" + PrefUtil.getString("mattingSaveFileName", ""));
+    }
+
+    @Test
+    public void templatePhotoIsSavedAndShownWithItsWatermarkFreeCopy() throws Exception {
+        File photo = folder.newFile("me.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        TemplateRepository.importTemplateBackstage("{\"classes\":\"暗调\",\"item\":[{\"name\":\"夜色\",\"isVip\":\"false\","
+                + "\"url\":\"\",\"previewUrl\":\"\",\"smallUrl\":\"\",\"x\":0.1,\"y\":0.2,\"width\":0.5,\"height\":0.5}]}");
+
+        Intent detailIntent = new Intent().putExtra("category", "暗调").putExtra("position", 0);
+        TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class, detailIntent).setup().get();
+        click(detail.findViewById(com.vr9.cv62.tvl.R.id.tv_make));
+        assertEquals(1, LitePal.where("name = ?", "夜色").find(TemplateClickData.class).get(0).getClickTimes());
+        Intent templateIntent = shadowOf(detail).getNextStartedActivity();
+
+        TemplateActivity template = Robolectric.buildActivity(TemplateActivity.class, templateIntent).setup().get();
+        click(template.findViewById(com.vr9.cv62.tvl.R.id.tv_add_user_picture));
+        ShadowActivity.IntentForResult picker = shadowOf(template).getNextStartedActivityForResult();
+        assertEquals(AllPhotoActivity.class.getName(), picker.intent.getComponent().getClassName());
+        PrefUtil.putString("userTemplatePicture", photo.getPath());
+        shadowOf(template).receiveResult(picker.intent, 129, null);
+        PuzzleView puzzle = (PuzzleView) template.rl_tem.getChildAt(0);
+        assertEquals((int) (0.5f * template.rl_tem.getWidth()), puzzle.getLayoutParams().width);
+        click(template.findViewById(com.vr9.cv62.tvl.R.id.tv_rotate));
+        assertNotNull(puzzle.getHandlingPiece());
+
+        click(template.findViewById(com.vr9.cv62.tvl.R.id.iv_save));
+        waitFor(() -> shadowOf(template).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult save = shadowOf(template).getNextStartedActivityForResult();
+        assertEquals(1048, save.requestCode);
+        File withWater = savedFile();
+        // the user's red photo fills the template's rectangle of the saved picture
+        Bitmap saved = BitmapFactory.decodeFile(withWater.getPath());
+        int centre = saved.getPixel((int) (0.35f * saved.getWidth()), (int) (0.45f * saved.getHeight()));
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60);
+
+        SaveActivity saveActivity = Robolectric.buildActivity(SaveActivity.class, save.intent).setup().get();
+        assertNotNull(saveActivity.iv_photo.getDrawable());
+        assertEquals(View.VISIBLE, saveActivity.cl_cancel_water.getVisibility());
+        click(saveActivity.cl_cancel_water);
+        waitFor(() -> !savedFile().equals(withWater) && savedFile().isFile());
+        assertNotEquals(withWater, savedFile());
+        assertTrue(savedFile().isFile());
+        assertEquals(View.INVISIBLE, saveActivity.cl_cancel_water.getVisibility());
+
+        click(saveActivity.findViewById(com.vr9.cv62.tvl.R.id.iv_save));
+        waitFor(saveActivity::isFinishing);
+        assertEquals(1181, shadowOf(saveActivity).getResultCode());
+    }
+}
