@@ -1,0 +1,212 @@
+package com.vr9.cv62.tvl.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.vr9.cv62.tvl.R;
+import com.vr9.cv62.tvl.template.bean.PlayBean;
+import com.vr9.cv62.tvl.template.oldphoto.AllPhotoTwoActivity;
+import com.vr9.cv62.tvl.template.oldphoto.OldPhotoActivity;
+import com.vr9.cv62.tvl.template.oldphoto.SaveTwoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.ads.BaiduTokenFetcher;
+import app.ads.PrefUtil;
+import app.ads.ToastUtil;
+import stubs.baidu.BaiduAiServer;
+
+/** The AI plays J8 to J10 on a photo the test makes, through the local Baidu stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = android.app.Application.class)
+public class AiPlaysTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BaiduAiServer server;
+    private String realHost;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BaiduAiServer.start(0);
+        realHost = BaiduTokenFetcher.host;
+        BaiduTokenFetcher.host = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        BaiduTokenFetcher.host = realHost;
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void ancientFaceIsMergedWithEachTemplateAndSaved() throws Exception {
+        faceTemplates();
+        AllPhotoActivity picker = Robolectric.setupActivity(AllPhotoActivity.class);
+        pick(picker, photo(Color.rgb(120, 120, 120)));
+
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, started(picker, FaceActivity.class)).setup().get();
+        int merged = centre(face.iv_bg);
+        assertTrue(Color.red(merged) > Color.blue(merged) + 40);
+        face.rv_mb.getChildAt(1).performClick();
+        until(() -> face.faceImages.get(1) != null);
+        assertEquals(1, face.adapter.selectedPosition);
+
+        face.findViewById(R.id.iv_save).performClick();
+        SaveActivity save = Robolectric.buildActivity(SaveActivity.class, started(face, SaveActivity.class)).setup().get();
+        assertTrue(savedFile().exists());
+        assertTrue(save.iv_photo.getDrawable() != null);
+    }
+
+    @Test
+    public void aFailedMergeKeepsThePickerWithItsToast() throws Exception {
+        faceTemplates();
+        server.stop();
+        server = null;
+        AllPhotoActivity picker = Robolectric.setupActivity(AllPhotoActivity.class);
+        pick(picker, photo(Color.GRAY));
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("识别人脸失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void oldPhotoIsRepairedSavedAndShown() throws Exception {
+        AllPhotoTwoActivity.start(ApplicationProvider.getApplicationContext());
+        Intent start = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        AllPhotoTwoActivity picker = Robolectric.buildActivity(AllPhotoTwoActivity.class, start).setup().get();
+        pick(picker, photo(Color.rgb(120, 120, 120)));
+
+        OldPhotoActivity repair = Robolectric.buildActivity(OldPhotoActivity.class, started(picker, OldPhotoActivity.class)).setup().get();
+        repair.tv_make.performClick();
+        SaveTwoActivity save = Robolectric.buildActivity(SaveTwoActivity.class, started(repair, SaveTwoActivity.class)).setup().get();
+        int coloured = centre(save.iv_photo);
+        assertTrue(Color.red(coloured) > Color.green(coloured) && Color.green(coloured) > Color.blue(coloured));
+        assertTrue(savedFile().exists());
+    }
+
+    @Test
+    public void olderFaceFromTheCameraIsSavedAndTheCameraOpensAgain() throws Exception {
+        PrefUtil.putBoolean("isAgeChange", true);
+        PrefUtil.putBoolean("isMFFace", false);
+        PrefUtil.putBoolean("intoAgeIsOld", true);
+        AgeCameraActivity camera = Robolectric.setupActivity(AgeCameraActivity.class);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        writeJpeg(camera.photoFile, Color.rgb(200, 120, 60));
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        AgeChangeActivity change = Robolectric.buildActivity(AgeChangeActivity.class, started(camera, AgeChangeActivity.class)).setup().get();
+        change.tv_make.performClick();
+        SaveTwoActivity save = Robolectric.buildActivity(SaveTwoActivity.class, started(change, SaveTwoActivity.class)).setup().get();
+        int older = centre(save.iv_photo);
+        assertTrue(Math.abs(Color.red(older) - Color.blue(older)) < 10);
+        assertTrue(savedFile().exists());
+
+        PrefUtil.putBoolean("isPro", true);
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        save.findViewById(R.id.iv_image_before).performClick();
+        started(save, AgeCameraActivity.class);
+        assertFalse(PrefUtil.getBoolean("intoAgeIsOld", true));
+    }
+
+    private static void faceTemplates() {
+        PrefUtil.putBoolean("changeFace", true);
+        PrefUtil.putInt("changeFacePos", 1);
+        for (String name : new String[]{"女侠", "旗袍"}) {
+            PlayBean template = new PlayBean();
+            template.setClasses("古代的你");
+            template.setName(name);
+            template.setUrl("http://media.example/album/" + name + ".jpg");
+            template.setSmallUrl(template.getUrl());
+            template.save();
+        }
+    }
+
+    private Uri photo(int colour) throws IOException {
+        File file = folder.newFile();
+        writeJpeg(file, colour);
+        return Uri.fromFile(file);
+    }
+
+    private static void writeJpeg(File file, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(160, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    private static void pick(Activity picker, Uri photo) {
+        ShadowActivity.IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    /** Runs the UI thread until the activity starts the next screen, which must be of that class. */
+    private static Intent started(Activity activity, Class<?> next) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                assertEquals(next.getName(), intent.getComponent().getClassName());
+                return intent;
+            }
+        }
+        throw new AssertionError(next.getSimpleName() + " not started");
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static File savedFile() {
+        return new File(ToastUtil.getSaveDir() + "/shard/" + PrefUtil.getString("mattingSaveFileName", ""));
+    }
+}
