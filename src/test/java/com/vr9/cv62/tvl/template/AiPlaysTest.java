@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.template.bean.PlayBean;
@@ -31,8 +30,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,7 +52,7 @@ import stubs.baidu.BaiduAiServer;
 /** The AI plays J8 to J10 on a photo the test makes, through the local Baidu stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class)
+@Config(application = LitePalApplication.class)
 public class AiPlaysTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -99,15 +100,15 @@ public class AiPlaysTest {
         pick(picker, photo(Color.GRAY));
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("识别人脸失败", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertNull(nextScreen(picker));
         assertFalse(picker.isFinishing());
     }
 
     @Test
     public void oldPhotoIsRepairedSavedAndShown() throws Exception {
-        AllPhotoTwoActivity.start(ApplicationProvider.getApplicationContext());
-        Intent start = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
-        AllPhotoTwoActivity picker = Robolectric.buildActivity(AllPhotoTwoActivity.class, start).setup().get();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        AllPhotoTwoActivity.start(host);
+        AllPhotoTwoActivity picker = Robolectric.buildActivity(AllPhotoTwoActivity.class, started(host, AllPhotoTwoActivity.class)).setup().get();
         pick(picker, photo(Color.rgb(120, 120, 120)));
 
         OldPhotoActivity repair = Robolectric.buildActivity(OldPhotoActivity.class, started(picker, OldPhotoActivity.class)).setup().get();
@@ -137,7 +138,7 @@ public class AiPlaysTest {
         assertTrue(savedFile().exists());
 
         PrefUtil.putBoolean("isPro", true);
-        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         save.findViewById(R.id.iv_image_before).performClick();
         started(save, AgeCameraActivity.class);
         assertFalse(PrefUtil.getBoolean("intoAgeIsOld", true));
@@ -180,13 +181,22 @@ public class AiPlaysTest {
     private static Intent started(Activity activity, Class<?> next) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
+            Intent intent = nextScreen(activity);
             if (intent != null) {
                 assertEquals(next.getName(), intent.getComponent().getClassName());
                 return intent;
             }
         }
         throw new AssertionError(next.getSimpleName() + " not started");
+    }
+
+    /** The next screen of this app the activity started; the picker and camera intents are skipped. */
+    private static Intent nextScreen(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
