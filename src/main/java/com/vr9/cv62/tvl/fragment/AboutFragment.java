@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.raldator.zh.bafenyilib.BFYMethod;
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.Enum.UrlType;
 import com.vr9.cv62.tvl.AboutActivity;
@@ -46,7 +47,7 @@ public class AboutFragment extends BaseFragment {
                 BFYMethod.score(requireActivity());
                 break;
             case R.id.rly_feedback:
-                BFYMethod.openUrl(requireActivity(), UrlType.UrlTypeFeedBack);
+                BFYMethod.openUrl((BFYBaseActivity) requireActivity(), UrlType.UrlTypeFeedBack);
                 break;
             case R.id.rly_share:
                 BFYMethod.share(requireActivity());

@@ -1,0 +1,37 @@
+package com.raldator.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.ads.PrefUtil;
+
+/** J16: the account screen shows the signed-in phone number, logs out, and deletes after confirming. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BfyAccountSecurityActivityTest {
+
+    @Test
+    public void logoutAndDeleteAccountCloseTheScreen() {
+        PrefUtil.putString("userPhoneNum", "138****0000");
+        BfyAccountSecurityActivity logout = Robolectric.buildActivity(BfyAccountSecurityActivity.class).setup().get();
+        assertEquals("138****0000", ((TextView) logout.findViewById(R.id.tvPhoneNum)).getText().toString());
+        logout.findViewById(R.id.tvLoginOut).performClick();
+        assertTrue(logout.isFinishing());
+
+        BfyAccountSecurityActivity delete = Robolectric.buildActivity(BfyAccountSecurityActivity.class).setup().get();
+        delete.findViewById(R.id.tvDelAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        delete.findViewById(R.id.tvSure).performClick();
+        assertTrue(delete.isFinishing());
+    }
+}
