@@ -3,16 +3,14 @@
 // written through one reads back through the other.
 package com.raldator.zh.bafenyilib.util;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.Utils;
 
 public class PreferenceUtil {
     public static final String FILE_NAME = "bfy_prefs";
 
     private static SharedPreferences prefs() {
-        return Utils.getApp().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return app.ads.PrefUtil.prefs();
     }
 
     public static void put(String key, String value) {

@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         Log.e("asfaf", App.initCount + " a");
         // the red dot shows while the privacy policy seen differs from the current one
-        iv_red.setVisibility(com.blankj.utilcode.util.SPUtils.getInstance("bfy_prefs").getString("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "")) ? View.INVISIBLE : View.VISIBLE);
+        iv_red.setVisibility(PrefUtil.getString("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "")) ? View.INVISIBLE : View.VISIBLE);
         // Both counters start again from zero every time the activity comes to the front.
         ImageCache.playCount = 0;
         ImageCache.rewardCount = 0;
