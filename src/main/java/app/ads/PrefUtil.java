@@ -14,7 +14,7 @@ public class PrefUtil {
 
     /** The running application, looked up on each call so it is never a stale one. */
     @SuppressLint("PrivateApi")
-    static Context app() {
+    public static Context app() {
         try {
             return (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
