@@ -122,7 +122,6 @@ public class HomeFragment extends BaseFragment {
                 }
             }
 
-            @Override
             public void onItemChecked(int i) {
 
             }
