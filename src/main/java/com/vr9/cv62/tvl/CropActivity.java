@@ -1,5 +1,6 @@
 package com.vr9.cv62.tvl;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,6 +68,11 @@ public class CropActivity extends BaseActivity {
         return result;
     }
 
+    /** Where the cropped photo of the record made at {@code time} is kept. */
+    public static File photoFile(Context context, String time) {
+        return new File(new File(context.getFilesDir(), "idphoto"), time + ".jpg");
+    }
+
     @Override
     public int getLayout() {
         return R.layout.activity_crop;
@@ -100,7 +106,7 @@ public class CropActivity extends BaseActivity {
     /** Stores the cropped photo and its record; returns the record's time key. */
     public final String saveRecord() {
         String time = String.valueOf(System.currentTimeMillis());
-        File file = new File(new File(getFilesDir(), "idphoto"), time + ".jpg");
+        File file = photoFile(this, time);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(BitmapUtil.encode(croppedPhoto));
@@ -114,8 +120,6 @@ public class CropActivity extends BaseActivity {
         historyInfo.setPixelHeight(croppedPhoto.getHeight());
         historyInfo.setPrintWidth(printWidth);
         historyInfo.setPrintHeight(printHeight);
-        historyInfo.setBackground(background);
-        historyInfo.setImagePath(file.getPath());
         historyInfo.save();
         // 21 refreshes an open history list; 22 closes the album picker behind this screen.
         postEventBus(21);

@@ -69,13 +69,13 @@ public class PhotoDetailActivity extends BaseActivity {
             // and 413 give "295:413".
             params.dimensionRatio = historyInfo.getPixelWidth() + ":" + historyInfo.getPixelHeight();
             iv_photo_detail.setLayoutParams(params);
-            iv_photo_detail.setImageBitmap(BitmapFactory.decodeFile(historyInfo.getImagePath()));
+            iv_photo_detail.setImageBitmap(BitmapFactory.decodeFile(CropActivity.photoFile(this, currentTime).getPath()));
         } else {
             tv_edit_title.setText("排版照");
             iv_photo_detail.setVisibility(View.GONE);
             iv_paiban.setVisibility(View.VISIBLE);
             iv_print_paiban.setVisibility(View.VISIBLE);
-            iv_print_paiban.setImageBitmap(UnlimitedFragment.buildSheet(BitmapFactory.decodeFile(historyInfo.getImagePath()), historyInfo.getPrintWidth(), historyInfo.getPrintHeight()));
+            iv_print_paiban.setImageBitmap(UnlimitedFragment.buildSheet(BitmapFactory.decodeFile(CropActivity.photoFile(this, currentTime).getPath()), historyInfo.getPrintWidth(), historyInfo.getPrintHeight()));
         }
         // A single purchase or a stored "isPro" hides the marker and watermark, overriding the
         // VISIBLE set for type 0.

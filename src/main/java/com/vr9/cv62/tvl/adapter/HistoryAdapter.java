@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vr9.cv62.tvl.CropActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
 import com.vr9.cv62.tvl.listener.OnItemClickListener;
@@ -58,7 +59,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> 
         } catch (NumberFormatException ignored) {
         }
         holder.time.setText(time);
-        holder.photo.setImageBitmap(BitmapFactory.decodeFile(info.getImagePath()));
+        holder.photo.setImageBitmap(BitmapFactory.decodeFile(CropActivity.photoFile(activity, info.getCurrentTime()).getPath()));
         holder.itemView.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition()));
     }
 

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
+import com.vr9.cv62.tvl.CropActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
@@ -39,7 +40,7 @@ public class SingleFragment extends BaseFragment {
 
     /** Saves the single photo to the gallery and returns its path ("" when there is none). */
     public String getPlaceholderText() {
-        Bitmap photo = historyInfo == null ? null : BitmapFactory.decodeFile(historyInfo.getImagePath());
+        Bitmap photo = historyInfo == null ? null : BitmapFactory.decodeFile(CropActivity.photoFile(requireContext(), historyInfo.getCurrentTime()).getPath());
         return photo == null ? "" : BitmapUtil.saveToGallery(requireContext(), photo, "single_" + historyInfo.getCurrentTime());
     }
 
@@ -72,7 +73,7 @@ public class SingleFragment extends BaseFragment {
             layoutParams.dimensionRatio = dimensionRatio;
 
             rl_single_background.setLayoutParams(layoutParams);
-            iv_download_photo.setImageBitmap(BitmapFactory.decodeFile(historyInfo.getImagePath()));
+            iv_download_photo.setImageBitmap(BitmapFactory.decodeFile(CropActivity.photoFile(requireContext(), historyInfo.getCurrentTime()).getPath()));
         }
     }
 }

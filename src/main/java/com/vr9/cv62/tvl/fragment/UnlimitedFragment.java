@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.vr9.cv62.tvl.CropActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
@@ -51,7 +52,7 @@ public class UnlimitedFragment extends BaseFragment {
         String time = getArguments().getString("time");
         List<HistoryInfo> infos = LitePal.where("currentTime=?", time).find(HistoryInfo.class);
         if (infos.isEmpty()) return null;
-        Bitmap photo = BitmapFactory.decodeFile(infos.get(0).getImagePath());
+        Bitmap photo = BitmapFactory.decodeFile(CropActivity.photoFile(requireContext(), time).getPath());
         if (photo == null) return null;
         return buildSheet(photo, infos.get(0).getPrintWidth(), infos.get(0).getPrintHeight());
     }
