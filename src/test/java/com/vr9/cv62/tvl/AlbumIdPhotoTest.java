@@ -131,7 +131,7 @@ public class AlbumIdPhotoTest {
 
         PrefUtil.putBoolean("isPro", true);
         DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, downloadIntent).setup().get();
-        download.findViewById(R.id.tv_save_certificate).performClick();
+        IdPhotoTestSupport.clickBound(download.findViewById(R.id.tv_save_certificate));
         assertEquals(1003, shadowOf(download).getResultCode());
         record = LitePal.findAll(HistoryInfo.class).get(0);
         Bitmap single = BitmapFactory.decodeFile(record.getSingleFilePath());
@@ -145,7 +145,7 @@ public class AlbumIdPhotoTest {
         PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, detailIntent).setup().get();
         ImageView shown = detail.findViewById(R.id.iv_print_paiban);
         assertEquals(1800, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
-        detail.findViewById(R.id.iv_edit_back).performClick();
+        IdPhotoTestSupport.clickBound(detail.findViewById(R.id.iv_edit_back));
         assertTrue(detail.isFinishing());
     }
 

@@ -70,7 +70,7 @@ public class CameraIdPhotoTest {
     @Test
     public void shutterPhotoWithOneFaceOpensCropWithTheSize() throws Exception {
         ImageCache.cachedBytes = null;
-        camera.findViewById(R.id.iv_camera_take).performClick();
+        IdPhotoTestSupport.clickBound(camera.findViewById(R.id.iv_camera_take));
         deliverPicture(camera.camera, IdPhotoTestSupport.portraitJpeg());
 
         Intent crop = IdPhotoTestSupport.nextStarted(camera);
@@ -88,7 +88,7 @@ public class CameraIdPhotoTest {
 
     @Test
     public void sizeButtonTakesTheNewSizeFromChooseSize() {
-        camera.findViewById(R.id.csl_camera_size).performClick();
+        IdPhotoTestSupport.clickBound(camera.findViewById(R.id.csl_camera_size));
         Intent choose = shadowOf(camera).getNextStartedActivity();
         assertEquals(ChooseSizeActivity.class.getName(), choose.getComponent().getClassName());
 

@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the ID-photo tests: a made-up portrait and waiting for the app's worker threads. */
@@ -42,6 +46,21 @@ final class IdPhotoTestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Clicks a view bound by ButterKnife. Its click guard is one static flag that a click sets
+     * and a posted task clears; a task dropped when an earlier test ended would leave it set.
+     */
+    static void clickBound(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** Waits for the activity to start another one and returns that intent. */

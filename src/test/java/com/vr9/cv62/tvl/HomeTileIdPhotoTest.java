@@ -1,0 +1,56 @@
+package com.vr9.cv62.tvl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.vr9.cv62.tvl.bean.CertificateType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import app.ads.ToastUtil;
+
+/**
+ * J2 from its start: a home tile opens the certificate screen on its category's sizes, and a home
+ * quick size opens the size dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeTileIdPhotoTest {
+
+    @Test
+    public void tileOpensItsCategoryAndQuickSizeOpensTheSizeDialog() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<CertificateType> types = new Gson().fromJson(ToastUtil.getCertificateJson(main), new TypeToken<List<CertificateType>>() {
+        }.getType());
+
+        IdPhotoTestSupport.clickBound(main.findViewById(R.id.csl_type_certificate));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CertificateTypeActivity.class.getName(), open.getComponent().getClassName());
+        CertificateTypeActivity screen = Robolectric.buildActivity(CertificateTypeActivity.class, open).setup().get();
+        RecyclerView sizes = screen.findViewById(R.id.rc_common_size);
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sizes.layout(0, 0, 1080, 1920);
+        assertEquals(types.get(2).getItems().get(0).getItemTitle(), ((TextView) sizes.getChildAt(0).findViewById(R.id.tv_size_title)).getText().toString());
+
+        Thread.sleep(1100);
+        IdPhotoTestSupport.clickBound(main.findViewById(R.id.iv_two_size));
+        TextView title = main.findViewById(R.id.tv_size_dialog_title);
+        assertEquals(types.get(0).getItems().get(3).getItemTitle(), title.getText().toString());
+    }
+}
