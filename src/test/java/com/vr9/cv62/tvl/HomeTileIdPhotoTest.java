@@ -3,7 +3,10 @@ package com.vr9.cv62.tvl;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,13 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
+import app.ads.BaiduTokenFetcher;
 import app.ads.ToastUtil;
+import stubs.baidu.BaiduAiServer;
 
 /**
  * J2 from its start: a home tile opens the certificate screen on its category's sizes, and a home
- * quick size opens the size dialog.
+ * quick size opens the size dialog; J3 by MainActivity's album path from that dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,5 +59,32 @@ public class HomeTileIdPhotoTest {
         IdPhotoTestSupport.clickBound(main.findViewById(R.id.iv_two_size));
         TextView title = main.findViewById(R.id.tv_size_dialog_title);
         assertEquals(types.get(0).getItems().get(3).getItemTitle(), title.getText().toString());
+    }
+
+    @Test
+    public void albumPhotoFromTheSizeDialogGoesToCrop() throws Exception {
+        BaiduAiServer baidu = BaiduAiServer.start(0);
+        String realHost = BaiduTokenFetcher.host;
+        BaiduTokenFetcher.host = baidu.url();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            File photo = new File(main.getCacheDir(), "album.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(IdPhotoTestSupport.portraitJpeg());
+            }
+            main.selectCertificate(0);
+            main.findViewById(R.id.tv_upload_photo).performClick();
+            Intent album = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, album.getAction());
+
+            shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            Intent crop = IdPhotoTestSupport.nextStarted(main);
+            assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+            assertEquals(main.selectedItem.getPixelWidth(), crop.getIntExtra("pixelWidth", 0));
+        } finally {
+            BaiduTokenFetcher.host = realHost;
+            baidu.stop();
+        }
     }
 }
