@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.vr9.cv62.tvl.template.bean.TemplateClickData;
 import com.vr9.cv62.tvl.template.view.puzzle.PuzzleView;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.ads.PrefUtil;
@@ -55,8 +58,14 @@ public class TemplateMakingTest {
         }
     }
 
-    /** ButterKnife takes one click at a time until the main looper runs again. */
-    static void click(View view) {
+    /**
+     * ButterKnife takes one click at a time until the main looper runs again. Its flag is static:
+     * an earlier test that ended between a click and the looper's next run leaves it off.
+     */
+    static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
