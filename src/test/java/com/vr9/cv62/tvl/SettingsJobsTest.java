@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.ads.PrefUtil;
 
@@ -96,6 +97,20 @@ public class SettingsJobsTest {
         assertTrue(PrefUtil.getBoolean("isPro", false));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, again.csl_setting_pro.getVisibility());
+    }
+
+    @Test
+    public void moreAppsBannerShowsTheRemotePicturesUntilClosed() throws Exception {
+        remoteConfig("{\"moreAppPics\":\"[\\\"https://apps.example/1.png\\\"]\"}");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, setting.rly_moreapp.getVisibility());
+        assertEquals(View.VISIBLE, setting.rl_banner.getVisibility());
+
+        click(setting.findViewById(R.id.iv_close_banner));
+        assertEquals(View.GONE, setting.rl_banner.getVisibility());
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, again.rl_banner.getVisibility());
     }
 
     @Test
