@@ -15,23 +15,23 @@ import org.robolectric.annotation.Config;
 
 import app.ads.PrefUtil;
 
-/** J16: the account screen shows the signed-in phone number, logs out, and deletes after confirming. */
+/** J16: the account screen shows the signed-in phone number, deletes after confirming, and logs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BfyAccountSecurityActivityTest {
 
     @Test
-    public void logoutAndDeleteAccountCloseTheScreen() {
+    public void deleteAccountAndLogoutCloseTheScreen() {
         PrefUtil.putString("userPhoneNum", "138****0000");
-        BfyAccountSecurityActivity logout = Robolectric.buildActivity(BfyAccountSecurityActivity.class).setup().get();
-        assertEquals("138****0000", ((TextView) logout.findViewById(R.id.tvPhoneNum)).getText().toString());
-        logout.findViewById(R.id.tvLoginOut).performClick();
-        assertTrue(logout.isFinishing());
-
         BfyAccountSecurityActivity delete = Robolectric.buildActivity(BfyAccountSecurityActivity.class).setup().get();
+        assertEquals("138****0000", ((TextView) delete.findViewById(R.id.tvPhoneNum)).getText().toString());
         delete.findViewById(R.id.tvDelAccount).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         delete.findViewById(R.id.tvSure).performClick();
         assertTrue(delete.isFinishing());
+
+        BfyAccountSecurityActivity logout = Robolectric.buildActivity(BfyAccountSecurityActivity.class).setup().get();
+        logout.findViewById(R.id.tvLoginOut).performClick();
+        assertTrue(logout.isFinishing());
     }
 }
