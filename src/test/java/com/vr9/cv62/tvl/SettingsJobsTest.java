@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
 import com.vr9.cv62.tvl.fragment.AboutFragment;
+import com.vr9.cv62.tvl.fragment.UrlFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -114,9 +115,15 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void urlPageLoadsTheWebApp() {
+    public void urlTabAndUrlPageLoadTheWebApp() {
+        String webApp = "https://webapp.example/?channel=demo-channel";
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UrlFragment fragment = new UrlFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(webApp, shadowOf(fragment.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+
         UrlActivity activity = Robolectric.buildActivity(UrlActivity.class).setup().get();
-        assertEquals("https://webapp.example/?channel=demo-channel", shadowOf(activity.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+        assertEquals(webApp, shadowOf(activity.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
     }
 
     @Test
