@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
-import com.vr9.cv62.tvl.fragment.AboutFragment;
 import com.vr9.cv62.tvl.fragment.UrlFragment;
 
 import org.junit.After;
@@ -23,12 +22,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,7 +39,6 @@ import app.ads.PrefUtil;
 /** J12, J13, J15, J17: settings and about, the url and notification pages, the splash ad, other colours. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = LitePalApplication.class)
 public class SettingsJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -68,19 +64,22 @@ public class SettingsJobsTest {
     @Test
     public void aboutTabShowsTheRedDotUntilTheAboutPageShowsTheNewPrivacyPolicy() throws Exception {
         remoteConfig("{\"PrivacyPolicy\":\"2\"}");
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AboutFragment fragment = new AboutFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View red = fragment.requireView().findViewById(R.id.iv_red);
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = host.get();
+        click(main.findViewById(R.id.rl_main_four));
+        View red = main.aboutFragment.requireView().findViewById(R.id.iv_red);
         assertEquals(View.VISIBLE, red.getVisibility());
+        assertEquals(View.VISIBLE, main.iv_red.getVisibility());
 
-        click(fragment.requireView().findViewById(R.id.rly_l_about));
-        Intent about = shadowOf(host.get()).getNextStartedActivity();
+        click(main.aboutFragment.requireView().findViewById(R.id.rly_l_about));
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("隐私政策版本 2", ((TextView) aboutActivity.findViewById(R.id.tv_privacy_version)).getText().toString());
 
         host.pause().resume();
         assertEquals(View.INVISIBLE, red.getVisibility());
+        assertEquals(View.INVISIBLE, main.iv_red.getVisibility());
     }
 
     @Test
