@@ -11,11 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
-import com.vr9.cv62.tvl.fragment.UrlFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -114,12 +111,12 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void urlTabAndUrlPageLoadTheWebApp() {
+    public void urlTabAndUrlPageLoadTheWebApp() throws Exception {
+        remoteConfig("{}");
         String webApp = "https://webapp.example/?channel=demo-channel";
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        UrlFragment fragment = new UrlFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertEquals(webApp, shadowOf(fragment.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rl_main_five));
+        assertEquals(webApp, shadowOf(main.urlFragment.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
 
         UrlActivity activity = Robolectric.buildActivity(UrlActivity.class).setup().get();
         assertEquals(webApp, shadowOf(activity.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
