@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -49,25 +50,38 @@ public class TemplateTabTest {
         return "{\"classes\":\"" + classes + "\",\"item\":[" + items + "]}";
     }
 
-    @Test
-    public void configTemplatesShowInTheTabsAndATapOpensOne() throws Exception {
-        File config = folder.newFile("config.json");
-        String json = new JSONObject().put("MaterialupdateVersion", "7")
-                .put("templateTap1Classes", tap("清新少女", "晴天", "花园"))
-                .put("templateTap2Classes", tap("时尚画报", "封面")).toString();
+    void config(String version, String tap1, String tap2) throws Exception {
+        File config = folder.newFile();
+        String json = new JSONObject().put("MaterialupdateVersion", version)
+                .put("templateTap1Classes", tap1).put("templateTap2Classes", tap2).toString();
         Files.write(config.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("bfy.config", config.getPath());
-        PrefUtil.putValue("allowInit", true);
-        PrefUtil.putValue("initPopularData2", true);
-        PrefUtil.putInt("screenTopH", 10);
+    }
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TemplateFragment fragment = new TemplateFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 500 && fragment.tv_load.getVisibility() == View.VISIBLE; i++) {
+    /** Runs the main looper until done, or for 5 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    static TemplateFragment show() throws Exception {
+        PrefUtil.putValue("allowInit", true);
+        PrefUtil.putInt("screenTopH", 10);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TemplateFragment fragment = new TemplateFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.tv_load.getVisibility() != View.VISIBLE);
+        return fragment;
+    }
+
+    @Test
+    public void configTemplatesShowInTheTabsAndATapOpensOne() throws Exception {
+        config("7", tap("清新少女", "晴天", "花园"), tap("时尚画报", "封面"));
+        PrefUtil.putValue("initPopularData2", true);
+        TemplateFragment fragment = show();
+        AppCompatActivity host = (AppCompatActivity) fragment.requireActivity();
 
         assertEquals(9, fragment.tabAdapter.getItemCount());
         assertEquals("精选", fragment.tabNames.get(0));
@@ -90,5 +104,28 @@ public class TemplateTabTest {
         assertEquals(TemplateDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("清新少女", started.getStringExtra("category"));
         assertEquals(1, started.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void onlyANewConfigVersionReplacesTheTemplatesOnRefresh() throws Exception {
+        config("7", tap("清新少女", "晴天"), "");
+        TemplateFragment fragment = show();
+        fragment.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TemplateItemFragment fresh = (TemplateItemFragment) fragment.fragments.get(1);
+        assertEquals("晴天", fresh.datas.get(0).getName());
+
+        config("7", tap("清新少女", "雨天"), "");
+        fragment.refreshTemplates();
+        waitFor(() -> fragment.dataReady);
+        long posted = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > posted);
+        assertEquals("晴天", fresh.datas.get(0).getName());
+
+        config("8", tap("清新少女", "雨天"), "");
+        fragment.refreshTemplates();
+        waitFor(() -> fresh.datas.size() == 1 && fresh.datas.get(0).getName().equals("雨天"));
+        assertEquals(1, fresh.datas.size());
+        assertEquals("雨天", fresh.datas.get(0).getName());
     }
 }
