@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -120,6 +121,11 @@ public class TemplateMakingTest {
         assertNotEquals(withWater, savedFile());
         assertTrue(savedFile().isFile());
         assertEquals(View.INVISIBLE, saveActivity.cl_cancel_water.getVisibility());
+
+        click(saveActivity.findViewById(com.vr9.cv62.tvl.R.id.tv_more_share));
+        Intent chooser = shadowOf(saveActivity).getNextStartedActivity();
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.vr9.cv62.tvl.fileprovider", shared.getAuthority());
 
         click(saveActivity.findViewById(com.vr9.cv62.tvl.R.id.iv_save));
         waitFor(saveActivity::isFinishing);
