@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -102,6 +103,20 @@ public class AiPlaysTest {
         assertEquals("识别人脸失败", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(picker));
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void aPickForTheTemplateIsStoredAsItsPictureWithResult129() throws Exception {
+        PrefUtil.putBoolean("changeFace", true);
+        PrefUtil.putBoolean("mainInto", false);
+        AllPhotoActivity picker = Robolectric.setupActivity(AllPhotoActivity.class);
+        pick(picker, photo(Color.BLUE));
+        assertEquals(129, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+        Bitmap picture = BitmapFactory.decodeFile(PrefUtil.getString("userTemplatePicture", ""));
+        assertEquals(160, picture.getWidth());
+        assertTrue(PrefUtil.getBoolean("mainInto", false));
+        assertNull(nextScreen(picker));
     }
 
     @Test
