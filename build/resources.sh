@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=${2:-target}
-rm -rf $t/aar-x $t/generated-sources/r $t/classes
+rm -rf $t/aar-x $t/generated-sources/r $t/classes $t/test-classes
 mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=() pkgs=()
 for aar in $t/aar/*.aar; do
