@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.vr9.cv62.tvl.template.bean.TemplateClickData;
 import com.vr9.cv62.tvl.template.view.puzzle.PuzzleView;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.ads.PrefUtil;
@@ -55,8 +59,14 @@ public class TemplateMakingTest {
         }
     }
 
-    /** ButterKnife takes one click at a time until the main looper runs again. */
-    static void click(View view) {
+    /**
+     * ButterKnife takes one click at a time until the main looper runs again. Its flag is static:
+     * an earlier test that ended between a click and the looper's next run leaves it off.
+     */
+    static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -111,6 +121,11 @@ public class TemplateMakingTest {
         assertNotEquals(withWater, savedFile());
         assertTrue(savedFile().isFile());
         assertEquals(View.INVISIBLE, saveActivity.cl_cancel_water.getVisibility());
+
+        click(saveActivity.findViewById(com.vr9.cv62.tvl.R.id.tv_more_share));
+        Intent chooser = shadowOf(saveActivity).getNextStartedActivity();
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.vr9.cv62.tvl.fileprovider", shared.getAuthority());
 
         click(saveActivity.findViewById(com.vr9.cv62.tvl.R.id.iv_save));
         waitFor(saveActivity::isFinishing);
