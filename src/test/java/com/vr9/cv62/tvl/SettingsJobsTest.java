@@ -1,5 +1,7 @@
 package com.vr9.cv62.tvl;
 
+import static com.vr9.cv62.tvl.AppStart.idle;
+import static com.vr9.cv62.tvl.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import app.ads.PrefUtil;
 
@@ -53,22 +53,17 @@ public class SettingsJobsTest {
         PayUtil.setPaidForTest(false);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aboutTabShowsTheRedDotUntilTheAboutPageShowsTheNewPrivacyPolicy() throws Exception {
         remoteConfig("{\"PrivacyPolicy\":\"2\"}");
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = host.get();
-        click(main.findViewById(R.id.rl_main_four));
+        tap(main, R.id.rl_main_four);
         View red = main.aboutFragment.requireView().findViewById(R.id.iv_red);
         assertEquals(View.VISIBLE, red.getVisibility());
         assertEquals(View.VISIBLE, main.iv_red.getVisibility());
 
-        click(main.aboutFragment.requireView().findViewById(R.id.rly_l_about));
+        tap(main, R.id.rly_l_about);
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
@@ -85,12 +80,12 @@ public class SettingsJobsTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, setting.csl_setting_pro.getVisibility());
 
-        click(setting.csl_setting_pro);
-        click(setting.findViewById(R.id.tv_pro_restore));
+        tap(setting, R.id.csl_setting_pro);
+        tap(setting, R.id.tv_pro_restore);
         assertFalse(PrefUtil.getBoolean("isPro", false));
 
         PayUtil.setPaidForTest(true);
-        click(setting.findViewById(R.id.tv_open_now));
+        tap(setting, R.id.tv_open_now);
         assertTrue(PrefUtil.getBoolean("isPro", false));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, again.csl_setting_pro.getVisibility());
@@ -100,11 +95,11 @@ public class SettingsJobsTest {
     public void moreAppsBannerShowsTheRemotePicturesUntilClosed() throws Exception {
         remoteConfig("{\"moreAppPics\":\"[\\\"https://apps.example/1.png\\\"]\"}");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle();
         assertEquals(View.VISIBLE, setting.rly_moreapp.getVisibility());
         assertEquals(View.VISIBLE, setting.rl_banner.getVisibility());
 
-        click(setting.findViewById(R.id.iv_close_banner));
+        tap(setting, R.id.iv_close_banner);
         assertEquals(View.GONE, setting.rl_banner.getVisibility());
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, again.rl_banner.getVisibility());
@@ -115,7 +110,7 @@ public class SettingsJobsTest {
         remoteConfig("{}");
         String webApp = "https://webapp.example/?channel=demo-channel";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.rl_main_five));
+        tap(main, R.id.rl_main_five);
         assertEquals(webApp, shadowOf(main.urlFragment.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
 
         UrlActivity activity = Robolectric.buildActivity(UrlActivity.class).setup().get();
@@ -133,7 +128,7 @@ public class SettingsJobsTest {
     public void splashAdPageClosesWhenTheAdIsOver() throws Exception {
         remoteConfig("{}");
         SplashAdActivity activity = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
