@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,15 +22,24 @@ import com.vr9.cv62.tvl.fragment.HomeFragment;
 import com.vr9.cv62.tvl.fragment.TemplateFragment;
 import com.vr9.cv62.tvl.fragment.UrlFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher to MainActivity, its tabs and the double back; refusing consent offers to quit. */
+/** J1: the launcher to MainActivity, its tabs and the double back, its dialogs; refusing consent offers to quit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void consentLeadsToMainWhoseTabsSwitchAndBackTwiceExits() {
@@ -61,6 +72,41 @@ public class StartTest {
         idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainOffersTheInviteTheForcedUpdateAndTheNotificationPromptOnce() throws Exception {
+        File config = folder.newFile("config.json");
+        Files.write(config.toPath(), "{\"activeWindow\":\"share\",\"updateType\":\"force\"}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("bfy.config", config.getPath());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle();
+            assertTrue(main.findViewById(R.id.btn_share).isShown());
+            // the invite, the notification prompt and the forced update, whose close icon is hidden
+            assertEquals(3, count(main.getWindow().getDecorView(), R.id.iv_data_error_close));
+            assertEquals(2, count(main.getWindow().getDecorView(), R.id.iv_data_error_close, View.VISIBLE));
+
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle();
+            assertEquals(2, count(again.getWindow().getDecorView(), R.id.iv_data_error_close));
+            assertEquals(1, count(again.getWindow().getDecorView(), R.id.iv_data_error_close, View.VISIBLE));
+        } finally {
+            System.clearProperty("bfy.config");
+        }
+    }
+
+    private static int count(View view, int id) {
+        return count(view, id, -1);
+    }
+
+    private static int count(View view, int id, int visibility) {
+        int n = view.getId() == id && (visibility < 0 || view.getVisibility() == visibility) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), id, visibility);
+        }
+        return n;
     }
 
     private static boolean shown(MainActivity main, Class<?> page) {
