@@ -21,7 +21,6 @@ import java.io.PrintWriter;
 import java.time.Duration;
 
 import app.ads.BaiduTokenFetcher;
-import butterknife.internal.DebouncingOnClickListener;
 import stubs.baidu.BaiduAiServer;
 
 /**
@@ -67,15 +66,7 @@ public class AppStart {
     }
 
     static void tap(android.app.Activity activity, int id) {
-        try {
-            // ButterKnife's click debounce is static: a test that ended mid-click leaves it off
-            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        activity.findViewById(id).performClick();
+        IdPhotoTestSupport.clickBound(activity.findViewById(id));
         idle();
     }
 

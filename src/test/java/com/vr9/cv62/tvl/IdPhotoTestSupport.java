@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the ID-photo tests: a made-up portrait and waiting for the app's worker threads. */
-final class IdPhotoTestSupport {
+public final class IdPhotoTestSupport {
     private IdPhotoTestSupport() {
     }
 
@@ -52,7 +52,7 @@ final class IdPhotoTestSupport {
      * Clicks a view bound by ButterKnife. Its click guard is one static flag that a click sets
      * and a posted task clears; a task dropped when an earlier test ended would leave it set.
      */
-    static void clickBound(View view) {
+    public static void clickBound(View view) {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

@@ -14,12 +14,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.vr9.cv62.tvl.template.bean.TemplateClickData;
 import com.vr9.cv62.tvl.template.view.puzzle.PuzzleView;
 
 import org.junit.Rule;
+import com.vr9.cv62.tvl.IdPhotoTestSupport;
+
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.ads.PrefUtil;
@@ -59,15 +59,9 @@ public class TemplateMakingTest {
         }
     }
 
-    /**
-     * ButterKnife takes one click at a time until the main looper runs again. Its flag is static:
-     * an earlier test that ended between a click and the looper's next run leaves it off.
-     */
+    /** A ButterKnife click, then the looper that lets the next one through. */
     static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
+        IdPhotoTestSupport.clickBound(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
