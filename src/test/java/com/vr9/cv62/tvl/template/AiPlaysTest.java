@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 
+import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.template.bean.PlayBean;
 import com.vr9.cv62.tvl.template.oldphoto.AllPhotoTwoActivity;
@@ -31,11 +32,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.ads.AdDisplayHelper;
 import app.ads.BaiduTokenFetcher;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
@@ -53,7 +54,6 @@ import stubs.baidu.BaiduAiServer;
 /** The AI plays J8 to J10 on a photo the test makes, through the local Baidu stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = LitePalApplication.class)
 public class AiPlaysTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -76,7 +76,9 @@ public class AiPlaysTest {
     @Test
     public void ancientFaceIsMergedWithEachTemplateAndSaved() throws Exception {
         faceTemplates();
-        AllPhotoActivity picker = Robolectric.setupActivity(AllPhotoActivity.class);
+        MainActivity main = aiEntry(R.id.tv_ai_ancient);
+        AllPhotoActivity picker = Robolectric.buildActivity(AllPhotoActivity.class, started(main, AllPhotoActivity.class)).setup().get();
+        assertTrue(AdDisplayHelper.isPlayAllowed(1));
         pick(picker, photo(Color.rgb(120, 120, 120)));
 
         FaceActivity face = Robolectric.buildActivity(FaceActivity.class, started(picker, FaceActivity.class)).setup().get();
@@ -95,6 +97,8 @@ public class AiPlaysTest {
     @Test
     public void aFailedMergeKeepsThePickerWithItsToast() throws Exception {
         faceTemplates();
+        PrefUtil.putBoolean("changeFace", true);
+        PrefUtil.putInt("changeFacePos", 1);
         server.stop();
         server = null;
         AllPhotoActivity picker = Robolectric.setupActivity(AllPhotoActivity.class);
@@ -121,9 +125,8 @@ public class AiPlaysTest {
 
     @Test
     public void oldPhotoIsRepairedSavedAndShown() throws Exception {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        AllPhotoTwoActivity.start(host);
-        AllPhotoTwoActivity picker = Robolectric.buildActivity(AllPhotoTwoActivity.class, started(host, AllPhotoTwoActivity.class)).setup().get();
+        MainActivity main = aiEntry(R.id.tv_ai_old_photo);
+        AllPhotoTwoActivity picker = Robolectric.buildActivity(AllPhotoTwoActivity.class, started(main, AllPhotoTwoActivity.class)).setup().get();
         pick(picker, photo(Color.rgb(120, 120, 120)));
 
         OldPhotoActivity repair = Robolectric.buildActivity(OldPhotoActivity.class, started(picker, OldPhotoActivity.class)).setup().get();
@@ -136,10 +139,9 @@ public class AiPlaysTest {
 
     @Test
     public void olderFaceFromTheCameraIsSavedAndTheCameraOpensAgain() throws Exception {
-        PrefUtil.putBoolean("isAgeChange", true);
-        PrefUtil.putBoolean("isMFFace", false);
-        PrefUtil.putBoolean("intoAgeIsOld", true);
-        AgeCameraActivity camera = Robolectric.setupActivity(AgeCameraActivity.class);
+        MainActivity main = aiEntry(R.id.tv_ai_older);
+        AgeCameraActivity camera = Robolectric.buildActivity(AgeCameraActivity.class, started(main, AgeCameraActivity.class)).setup().get();
+        assertTrue(PrefUtil.getBoolean("intoAgeIsOld", false));
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         writeJpeg(camera.photoFile, Color.rgb(200, 120, 60));
@@ -152,16 +154,24 @@ public class AiPlaysTest {
         assertTrue(Math.abs(Color.red(older) - Color.blue(older)) < 10);
         assertTrue(savedFile().exists());
 
-        PrefUtil.putBoolean("isPro", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         save.findViewById(R.id.iv_image_before).performClick();
         started(save, AgeCameraActivity.class);
         assertFalse(PrefUtil.getBoolean("intoAgeIsOld", true));
     }
 
+    /** MainActivity's AI tab, the entry tapped; its reward video is the ad stand-in's. */
+    private static MainActivity aiEntry(int entry) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.rl_main_three).performClick();
+        idle();
+        main.findViewById(entry).performClick();
+        return main;
+    }
+
     private static void faceTemplates() {
-        PrefUtil.putBoolean("changeFace", true);
-        PrefUtil.putInt("changeFacePos", 1);
         for (String name : new String[]{"女侠", "旗袍"}) {
             PlayBean template = new PlayBean();
             template.setClasses("古代的你");
@@ -222,7 +232,7 @@ public class AiPlaysTest {
     }
 
     private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(20);
     }
 
