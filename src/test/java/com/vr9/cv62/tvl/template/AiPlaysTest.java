@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
@@ -42,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdDisplayHelper;
@@ -62,6 +66,11 @@ public class AiPlaysTest {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, made under an earlier
+        // test's data directory; this test's camera file lies under its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = BaiduAiServer.start(0);
         realHost = BaiduTokenFetcher.host;
         BaiduTokenFetcher.host = server.url();
@@ -85,8 +94,8 @@ public class AiPlaysTest {
         int merged = centre(face.iv_bg);
         assertTrue(Color.red(merged) > Color.blue(merged) + 40);
         face.rv_mb.getChildAt(1).performClick();
-        until(() -> face.faceImages.get(1) != null);
-        assertEquals(1, face.adapter.selectedPosition);
+        until(() -> face.adapter.selectedPosition == 1);
+        assertTrue(face.faceImages.get(1) != null);
 
         face.findViewById(R.id.iv_save).performClick();
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, started(face, SaveActivity.class)).setup().get();
