@@ -51,6 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ads.AdDisplayHelper;
 import app.ads.BaiduTokenFetcher;
+import app.ads.ImageCache;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 import stubs.baidu.BaiduAiServer;
@@ -116,6 +117,18 @@ public class AiPlaysTest {
         assertEquals("识别人脸失败", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(picker));
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void aFaceTheCloudCannotReadIsToldAndNothingIsSaved() throws Exception {
+        ImageCache.photoBytes = "not a photo".getBytes("UTF-8");
+        PrefUtil.putString("mattingSaveFileName", "");
+        AgeChangeActivity change = Robolectric.setupActivity(AgeChangeActivity.class);
+        change.tv_make.performClick();
+        until(() -> "识别人脸失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(change.getString(R.string.ai_make), change.tv_make.getText().toString());
+        assertNull(nextScreen(change));
+        assertEquals("", PrefUtil.getString("mattingSaveFileName", ""));
     }
 
     @Test
