@@ -27,8 +27,9 @@ import app.template.sync.FaceConstants;
 
 /**
  * Picks one photo from the album. For TemplateActivity ("mainInto" false) the photo is stored as a
- * file, its path in "userTemplatePicture", and the result is 129. For a face play ("changeFace")
- * it is merged with the first template of the "changeFacePos" play and FaceActivity shows it.
+ * file, its path in "userTemplatePicture", and the result is 129. For a face or hair play
+ * ("changeFace", "changeHead") it is merged with the first template of the "changeFacePos" play
+ * and FaceActivity shows it.
  */
 public class AllPhotoActivity extends BaseActivity {
     public static final int REQUEST_ALBUM = 1;
@@ -81,7 +82,7 @@ public class AllPhotoActivity extends BaseActivity {
             PrefUtil.putString("userTemplatePicture", file.getPath());
             setResult(129);
             finish();
-        } else if (PrefUtil.getBoolean("changeFace", false)) {
+        } else if (PrefUtil.getBoolean("changeFace", false) || PrefUtil.getBoolean("changeHead", false)) {
             mergeFirstTemplate(photo);
         }
     }

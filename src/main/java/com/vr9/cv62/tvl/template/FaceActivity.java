@@ -121,8 +121,8 @@ public class FaceActivity extends BaseActivity {
             faceBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
         }
 
-        // Out-of-range values fall back to 1. Only categories 1 and 6 load templates; any other
-        // value leaves the lists empty.
+        // Out-of-range values fall back to 1. Categories 1 and 6 have built-in templates when none
+        // are stored; the others only their stored ones.
         if (facePos >= FaceConstants.categories.length) {
             facePos = 1;
         }
@@ -247,6 +247,15 @@ public class FaceActivity extends BaseActivity {
                     names.add("魔杖");
                     names.add("阿丽塔");
                     names.add("哈利波特");
+                }
+                break;
+            default:
+                // The other plays (0: the hair salon) show the stored templates of their category.
+                category = FaceConstants.categories[facePos];
+                for (PlayBean bean : LitePal.where("classes = ?", category).find(PlayBean.class)) {
+                    urls.add(bean.getUrl());
+                    smallUrls.add(bean.getSmallUrl());
+                    names.add(bean.getName());
                 }
                 break;
         }

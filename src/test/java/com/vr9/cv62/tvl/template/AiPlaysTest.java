@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +103,24 @@ public class AiPlaysTest {
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, started(face, SaveActivity.class)).setup().get();
         assertTrue(savedFile().exists());
         assertTrue(save.iv_photo.getDrawable() != null);
+    }
+
+    @Test
+    public void hairSalonMergesWithItsStoredHairTemplates() throws Exception {
+        PlayBean hair = new PlayBean();
+        hair.setClasses("轻颜发廊");
+        hair.setName("短发");
+        hair.setUrl("http://media.example/hair/short.jpg");
+        hair.setSmallUrl(hair.getUrl());
+        hair.save();
+        MainActivity main = aiEntry(R.id.tv_ai_hair);
+        AllPhotoActivity picker = Robolectric.buildActivity(AllPhotoActivity.class, started(main, AllPhotoActivity.class)).setup().get();
+        pick(picker, photo(Color.rgb(120, 120, 120)));
+
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, started(picker, FaceActivity.class)).setup().get();
+        assertEquals(Arrays.asList("短发"), face.names);
+        int merged = centre(face.iv_bg);
+        assertTrue(Color.red(merged) > Color.blue(merged) + 40);
     }
 
     @Test
