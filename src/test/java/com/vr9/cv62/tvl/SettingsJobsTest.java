@@ -1,5 +1,7 @@
 package com.vr9.cv62.tvl;
 
+import static com.vr9.cv62.tvl.AppStart.idle;
+import static com.vr9.cv62.tvl.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,42 +9,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
-import com.vr9.cv62.tvl.fragment.AboutFragment;
-import com.vr9.cv62.tvl.fragment.UrlFragment;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import app.ads.PrefUtil;
 
 /** J12, J13, J15, J17: settings and about, the url and notification pages, the splash ad, other colours. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = LitePalApplication.class)
 public class SettingsJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -60,27 +53,25 @@ public class SettingsJobsTest {
         PayUtil.setPaidForTest(false);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aboutTabShowsTheRedDotUntilTheAboutPageShowsTheNewPrivacyPolicy() throws Exception {
         remoteConfig("{\"PrivacyPolicy\":\"2\"}");
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AboutFragment fragment = new AboutFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View red = fragment.requireView().findViewById(R.id.iv_red);
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = host.get();
+        tap(main, R.id.rl_main_four);
+        View red = main.aboutFragment.requireView().findViewById(R.id.iv_red);
         assertEquals(View.VISIBLE, red.getVisibility());
+        assertEquals(View.VISIBLE, main.iv_red.getVisibility());
 
-        click(fragment.requireView().findViewById(R.id.rly_l_about));
-        Intent about = shadowOf(host.get()).getNextStartedActivity();
+        tap(main, R.id.rly_l_about);
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("隐私政策版本 2", ((TextView) aboutActivity.findViewById(R.id.tv_privacy_version)).getText().toString());
 
         host.pause().resume();
         assertEquals(View.INVISIBLE, red.getVisibility());
+        assertEquals(View.INVISIBLE, main.iv_red.getVisibility());
     }
 
     @Test
@@ -89,12 +80,12 @@ public class SettingsJobsTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, setting.csl_setting_pro.getVisibility());
 
-        click(setting.csl_setting_pro);
-        click(setting.findViewById(R.id.tv_pro_restore));
+        tap(setting, R.id.csl_setting_pro);
+        tap(setting, R.id.tv_pro_restore);
         assertFalse(PrefUtil.getBoolean("isPro", false));
 
         PayUtil.setPaidForTest(true);
-        click(setting.findViewById(R.id.tv_open_now));
+        tap(setting, R.id.tv_open_now);
         assertTrue(PrefUtil.getBoolean("isPro", false));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, again.csl_setting_pro.getVisibility());
@@ -104,23 +95,23 @@ public class SettingsJobsTest {
     public void moreAppsBannerShowsTheRemotePicturesUntilClosed() throws Exception {
         remoteConfig("{\"moreAppPics\":\"[\\\"https://apps.example/1.png\\\"]\"}");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle();
         assertEquals(View.VISIBLE, setting.rly_moreapp.getVisibility());
         assertEquals(View.VISIBLE, setting.rl_banner.getVisibility());
 
-        click(setting.findViewById(R.id.iv_close_banner));
+        tap(setting, R.id.iv_close_banner);
         assertEquals(View.GONE, setting.rl_banner.getVisibility());
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, again.rl_banner.getVisibility());
     }
 
     @Test
-    public void urlTabAndUrlPageLoadTheWebApp() {
+    public void urlTabAndUrlPageLoadTheWebApp() throws Exception {
+        remoteConfig("{}");
         String webApp = "https://webapp.example/?channel=demo-channel";
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        UrlFragment fragment = new UrlFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertEquals(webApp, shadowOf(fragment.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.rl_main_five);
+        assertEquals(webApp, shadowOf(main.urlFragment.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
 
         UrlActivity activity = Robolectric.buildActivity(UrlActivity.class).setup().get();
         assertEquals(webApp, shadowOf(activity.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
@@ -137,7 +128,7 @@ public class SettingsJobsTest {
     public void splashAdPageClosesWhenTheAdIsOver() throws Exception {
         remoteConfig("{}");
         SplashAdActivity activity = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
