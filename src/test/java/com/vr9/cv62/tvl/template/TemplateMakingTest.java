@@ -84,7 +84,7 @@ public class TemplateMakingTest {
         TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class, detailIntent).setup().get();
         click(detail.findViewById(com.vr9.cv62.tvl.R.id.tv_make));
         assertEquals(1, LitePal.where("name = ?", "夜色").find(TemplateClickData.class).get(0).getClickTimes());
-        Intent templateIntent = shadowOf(detail).getNextStartedActivity();
+        Intent templateIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
 
         TemplateActivity template = Robolectric.buildActivity(TemplateActivity.class, templateIntent).setup().get();
         click(template.findViewById(com.vr9.cv62.tvl.R.id.tv_add_user_picture));
