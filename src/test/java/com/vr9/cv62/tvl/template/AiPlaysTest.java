@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 
 
+import com.vr9.cv62.tvl.IdPhotoTestSupport;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.template.bean.PlayBean;
@@ -206,7 +207,7 @@ public class AiPlaysTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        main.findViewById(R.id.rl_main_three).performClick();
+        IdPhotoTestSupport.clickBound(main.findViewById(R.id.rl_main_three));
         idle();
         main.findViewById(entry).performClick();
         return main;
