@@ -4,9 +4,11 @@
  * app.ads.BaiduTokenFetcher.host = server.url().
  *   GET  /oauth/2.0/token (client_credentials, client_id, client_secret): issues an access_token.
  *   POST /rest/2.0/... with a token it issued, else error_code 110:
- *   face/v3/detect (JSON image, BASE64): a decodable image has one face, located from its size;
- *   face/v1/merge (JSON image_target, image_template): result.merge_image, the target blended with a
- *   BASE64 template, or tinted when the template is a URL (the server fetches nothing);
+ *   face/v3/detect (JSON image, BASE64): each separate skin-toned region of 1% to half of the image
+ *   is a face (face_num, face_list[].location its box); none gives error_code 222202;
+ *   face/v1/merge (JSON image_target, image_template): result.merge_image, the target blended with the
+ *   template, BASE64 or fetched from its URL (file: URLs too); a template that cannot be read gives
+ *   error_code 222204;
  *   face/v1/editattr (JSON image, action_type TO_OLD or TO_KID): result.image, greyed or brightened;
  *   image-process/v1/colourize and selfie_anime (form image): image, tinted warm or posterized.
  * An image that does not decode gives a non-zero error_code. Images are answered as BASE64 JPEG.
@@ -14,7 +16,6 @@
 package stubs.baidu;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -29,11 +30,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -128,24 +133,32 @@ public class BaiduAiServer {
         JsonObject result = new JsonObject();
         switch (path) {
             case "/rest/2.0/face/v3/detect":
-                JsonObject location = new JsonObject();
-                location.addProperty("left", image.getWidth() / 4);
-                location.addProperty("top", image.getHeight() / 4);
-                location.addProperty("width", image.getWidth() / 2);
-                location.addProperty("height", image.getHeight() / 2);
-                location.addProperty("rotation", 0);
-                JsonObject face = new JsonObject();
-                face.addProperty("face_token", Integer.toHexString(target.get("image").getAsString().hashCode()));
-                face.add("location", location);
-                face.addProperty("face_probability", 1);
                 JsonArray faces = new JsonArray();
-                faces.add(face);
-                result.addProperty("face_num", 1);
+                for (int[] box : skinRegions(image)) {
+                    JsonObject location = new JsonObject();
+                    location.addProperty("left", box[0]);
+                    location.addProperty("top", box[1]);
+                    location.addProperty("width", box[2]);
+                    location.addProperty("height", box[3]);
+                    location.addProperty("rotation", 0);
+                    JsonObject face = new JsonObject();
+                    face.addProperty("face_token", Integer.toHexString(target.get("image").getAsString().hashCode() + faces.size()));
+                    face.add("location", location);
+                    face.addProperty("face_probability", 1);
+                    faces.add(face);
+                }
+                if (faces.size() == 0) {
+                    return error(222202, "pic not has face");
+                }
+                result.addProperty("face_num", faces.size());
                 result.add("face_list", faces);
                 return success(result);
             case "/rest/2.0/face/v1/merge":
                 BufferedImage template = params.has("image_template") ? decode(params.getAsJsonObject("image_template")) : null;
-                result.addProperty("merge_image", template != null ? blend(template, image) : encode(image, rgb -> tint(rgb, 40, 10, -20)));
+                if (template == null) {
+                    return error(222204, "image_url_download_fail");
+                }
+                result.addProperty("merge_image", blend(template, image));
                 return success(result);
             case "/rest/2.0/face/v1/editattr":
                 String action = params.has("action_type") ? params.get("action_type").getAsString() : "";
@@ -164,17 +177,64 @@ public class BaiduAiServer {
         }
     }
 
-    /** The image of a BASE64 image parameter, or null when it is missing, of another type or does not decode. */
+    /**
+     * The image of an image parameter: BASE64 data, or fetched from its URL; null when it is missing,
+     * of another type, cannot be fetched or does not decode.
+     */
     private static BufferedImage decode(JsonObject params) {
-        JsonElement type = params.get("image_type");
-        if (!params.has("image") || (type != null && !type.getAsString().equals("BASE64"))) {
+        String type = params.has("image_type") ? params.get("image_type").getAsString() : "BASE64";
+        if (!params.has("image") || !(type.equals("BASE64") || type.equals("URL"))) {
             return null;
         }
         try {
+            if (type.equals("URL")) {
+                return ImageIO.read(new URL(params.get("image").getAsString()));
+            }
             return ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(params.get("image").getAsString())));
         } catch (IllegalArgumentException | IOException e) {
             return null;
         }
+    }
+
+    /**
+     * The boxes {left, top, width, height} of the separate skin-toned regions that cover between
+     * 1% and half of the image: the faces. The image is scanned on a grid of at most 400 cells a side.
+     */
+    private static List<int[]> skinRegions(BufferedImage image) {
+        int step = Math.max(1, Math.max(image.getWidth(), image.getHeight()) / 400);
+        int w = image.getWidth() / step, h = image.getHeight() / step;
+        boolean[] skin = new boolean[w * h];
+        for (int i = 0; i < skin.length; i++) {
+            int rgb = image.getRGB(i % w * step, i / w * step);
+            int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
+            skin[i] = r > 95 && g > 40 && b > 20 && r > g + 15 && r > b;
+        }
+        List<int[]> boxes = new ArrayList<>();
+        ArrayDeque<Integer> queue = new ArrayDeque<>();
+        for (int start = 0; start < skin.length; start++) {
+            if (!skin[start]) continue;
+            skin[start] = false;
+            queue.add(start);
+            int count = 0, left = w, top = h, right = 0, bottom = 0;
+            while (!queue.isEmpty()) {
+                int i = queue.poll(), x = i % w, y = i / w;
+                count++;
+                left = Math.min(left, x);
+                top = Math.min(top, y);
+                right = Math.max(right, x);
+                bottom = Math.max(bottom, y);
+                for (int n : new int[]{x > 0 ? i - 1 : -1, x < w - 1 ? i + 1 : -1, i - w, i + w}) {
+                    if (n >= 0 && n < skin.length && skin[n]) {
+                        skin[n] = false;
+                        queue.add(n);
+                    }
+                }
+            }
+            if (count * 100 >= skin.length && count * 2 <= skin.length) {
+                boxes.add(new int[]{left * step, top * step, (right - left + 1) * step, (bottom - top + 1) * step});
+            }
+        }
+        return boxes;
     }
 
     private static String encode(BufferedImage image, IntUnaryOperator pixel) throws IOException {

@@ -19,6 +19,8 @@ import com.vr9.cv62.tvl.bean.HistoryInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Arrays;
 
 import app.ads.ImageCache;
 import photo.maker.app.main.util.BitmapUtil;
@@ -44,7 +46,7 @@ public class CropActivity extends BaseActivity {
 
     /**
      * Cuts the centre of the photo to the target's aspect ratio and scales it to the target size,
-     * over the background colour. A size of 0 keeps the photo's own size.
+     * and puts the background colour in place of its backdrop. A size of 0 keeps the photo's own size.
      */
     public static Bitmap crop(Bitmap source, int width, int height, int color) {
         if (width <= 0 || height <= 0) {
@@ -65,7 +67,60 @@ public class CropActivity extends BaseActivity {
         Canvas canvas = new Canvas(result);
         canvas.drawColor(color);
         canvas.drawBitmap(source, from, new Rect(0, 0, width, height), null);
+        replaceBackdrop(result, color);
         return result;
+    }
+
+    /**
+     * Paints the backdrop in the colour: the pixels joined to the photo's border whose colour is
+     * close to the border's (its median colour). The person before the wall stays as photographed.
+     */
+    private static void replaceBackdrop(Bitmap photo, int color) {
+        int w = photo.getWidth(), h = photo.getHeight();
+        int[] pixels = new int[w * h];
+        photo.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] border = new int[2 * (w + h)];
+        int count = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            if (onBorder(i, w, h)) border[count++] = pixels[i];
+        }
+        int wall = 0;
+        for (int shift = 0; shift <= 16; shift += 8) {
+            int[] channel = new int[count];
+            for (int i = 0; i < count; i++) channel[i] = border[i] >> shift & 0xff;
+            Arrays.sort(channel);
+            wall |= channel[count / 2] << shift;
+        }
+        boolean[] backdrop = new boolean[pixels.length];
+        ArrayDeque<Integer> queue = new ArrayDeque<>();
+        for (int i = 0; i < pixels.length; i++) {
+            if (onBorder(i, w, h) && isClose(pixels[i], wall)) {
+                backdrop[i] = true;
+                queue.add(i);
+            }
+        }
+        while (!queue.isEmpty()) {
+            int i = queue.poll();
+            pixels[i] = color;
+            for (int next : new int[]{i % w > 0 ? i - 1 : -1, i % w < w - 1 ? i + 1 : -1, i - w, i + w}) {
+                if (next >= 0 && next < pixels.length && !backdrop[next] && isClose(pixels[next], wall)) {
+                    backdrop[next] = true;
+                    queue.add(next);
+                }
+            }
+        }
+        photo.setPixels(pixels, 0, w, 0, 0, w, h);
+    }
+
+    private static boolean onBorder(int i, int w, int h) {
+        return i < w || i >= w * (h - 1) || i % w == 0 || i % w == w - 1;
+    }
+
+    private static boolean isClose(int pixel, int wall) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs((pixel >> shift & 0xff) - (wall >> shift & 0xff)) > 40) return false;
+        }
+        return true;
     }
 
     /** Where the cropped photo of the record made at {@code time} is kept. */

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -82,9 +83,10 @@ public class AlbumIdPhotoTest {
         }
         List<CertificateType> types = new Gson().fromJson(ToastUtil.getCertificateJson(app), new TypeToken<List<CertificateType>>() {
         }.getType());
-        CertificateType.ItemsBean size = types.get(0).getItems().get(0);
-        // From the size dialog of the first size: "upload photo".
-        PrefUtil.putValue("homePhotoSelect", 0);
+        CertificateType.ItemsBean size = types.get(3).getItems().get(0);
+        assertEquals("\u84dd", size.getBackground());
+        // From the size dialog of the language exams' first size, on a blue background: "upload photo".
+        PrefUtil.putValue("homePhotoSelect", 3);
         CertificateTypeActivity typeScreen = Robolectric.buildActivity(CertificateTypeActivity.class).setup().get();
         RecyclerView sizes = typeScreen.findViewById(R.id.rc_common_size);
         sizes.measure(1080, 1920);
@@ -116,6 +118,13 @@ public class AlbumIdPhotoTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         assertEquals(size.getPixelWidth(), crop.croppedPhoto.getWidth());
         assertEquals(size.getPixelHeight(), crop.croppedPhoto.getHeight());
+        // The green wall became the blue background; the face keeps its colour.
+        int blue = CropActivity.backgroundColor(size.getBackground());
+        assertEquals(blue, crop.croppedPhoto.getPixel(0, 0));
+        assertEquals(blue, crop.croppedPhoto.getPixel(size.getPixelWidth() - 1, size.getPixelHeight() - 1));
+        int centre = crop.croppedPhoto.getPixel(size.getPixelWidth() / 2, size.getPixelHeight() / 2);
+        assertTrue(Math.abs(Color.red(centre) - Color.red(IdPhotoTestSupport.FACE)) < 12
+                && Math.abs(Color.blue(centre) - Color.blue(IdPhotoTestSupport.FACE)) < 12);
         BaseActivity.lastClickTime = 0;
         crop.findViewById(R.id.tv_crop_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -153,7 +162,7 @@ public class AlbumIdPhotoTest {
     public void aPhotoWithoutAFaceShowsTheFailDialogAndOpensNothing() {
         Intent pick = new Intent(app, ImageSelectActivity.class).putExtra("pixelWidth", 295).putExtra("pixelHeight", 413);
         ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, pick).setup().get();
-        select.recognizeFace(android.util.Base64.encodeToString("not a photo".getBytes(), android.util.Base64.NO_WRAP));
+        select.recognizeFace(android.util.Base64.encodeToString(IdPhotoTestSupport.photoJpeg(0), android.util.Base64.NO_WRAP));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(select).getNextStartedActivity());
         assertFalse(select.isFinishing());

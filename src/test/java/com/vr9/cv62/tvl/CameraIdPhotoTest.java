@@ -104,7 +104,7 @@ public class CameraIdPhotoTest {
 
     @Test
     public void aPhotoTheFaceCheckRejectsShowsTheNoFaceDialog() {
-        String reply = camera.detectFace(Base64.encodeToString("not a photo".getBytes(), Base64.NO_WRAP));
+        String reply = camera.detectFace(Base64.encodeToString(IdPhotoTestSupport.photoJpeg(0), Base64.NO_WRAP));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(reply);
         assertNull(shadowOf(camera).getNextStartedActivity());

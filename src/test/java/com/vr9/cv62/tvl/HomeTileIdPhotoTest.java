@@ -1,6 +1,7 @@
 package com.vr9.cv62.tvl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vr9.cv62.tvl.bean.CertificateType;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +36,27 @@ import stubs.baidu.BaiduAiServer;
 
 /**
  * J2 from its start: a home tile opens the certificate screen on its category's sizes, and a home
- * quick size opens the size dialog; J3 by MainActivity's album path from that dialog.
+ * quick size opens the size dialog; J3 by MainActivity's album path from that dialog, where only a
+ * photo with one face goes on to cropping.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTileIdPhotoTest {
+    private BaiduAiServer baidu;
+    private String realHost;
+
+    @Before
+    public void setUp() throws Exception {
+        baidu = BaiduAiServer.start(0);
+        realHost = BaiduTokenFetcher.host;
+        BaiduTokenFetcher.host = baidu.url();
+    }
+
+    @After
+    public void tearDown() {
+        BaiduTokenFetcher.host = realHost;
+        baidu.stop();
+    }
 
     @Test
     public void tileOpensItsCategoryAndQuickSizeOpensTheSizeDialog() throws Exception {
@@ -63,28 +82,40 @@ public class HomeTileIdPhotoTest {
 
     @Test
     public void albumPhotoFromTheSizeDialogGoesToCrop() throws Exception {
-        BaiduAiServer baidu = BaiduAiServer.start(0);
-        String realHost = BaiduTokenFetcher.host;
-        BaiduTokenFetcher.host = baidu.url();
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            File photo = new File(main.getCacheDir(), "album.jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(IdPhotoTestSupport.portraitJpeg());
-            }
-            main.selectCertificate(0);
-            main.findViewById(R.id.tv_upload_photo).performClick();
-            Intent album = shadowOf(main).getNextStartedActivity();
-            assertEquals(Intent.ACTION_PICK, album.getAction());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pickFromAlbum(main, IdPhotoTestSupport.portraitJpeg());
+        Intent crop = IdPhotoTestSupport.nextStarted(main);
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(main.selectedItem.getPixelWidth(), crop.getIntExtra("pixelWidth", 0));
+    }
 
-            shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            Intent crop = IdPhotoTestSupport.nextStarted(main);
-            assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
-            assertEquals(main.selectedItem.getPixelWidth(), crop.getIntExtra("pixelWidth", 0));
-        } finally {
-            BaiduTokenFetcher.host = realHost;
-            baidu.stop();
+    @Test
+    public void albumPhotoWithNoFaceOrTwoFacesShowsItsDialogAndNoCrop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] told = {main.getString(R.string.idphoto_no_face), "\u68c0\u6d4b\u5230\u591a\u4e2a\u4eba\u8138"};
+        for (int faces = 0; faces <= 2; faces += 2) {
+            pickFromAlbum(main, IdPhotoTestSupport.photoJpeg(faces));
+            IdPhotoTestSupport.waitFor("the face dialog", () -> main.findViewById(R.id.tv_update_tip) != null);
+            TextView tip = main.findViewById(R.id.tv_update_tip);
+            assertEquals(told[faces / 2], tip.getText().toString());
+            main.findViewById(R.id.iv_data_error_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    /** The size dialog of the first quick size, "upload photo", and the album handing back the photo. */
+    private static void pickFromAlbum(MainActivity main, byte[] jpeg) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(main.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(jpeg);
+        }
+        main.selectCertificate(0);
+        main.clickTime = 0;
+        main.findViewById(R.id.tv_upload_photo).performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 }

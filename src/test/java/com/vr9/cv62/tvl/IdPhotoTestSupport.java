@@ -21,14 +21,25 @@ public final class IdPhotoTestSupport {
     private IdPhotoTestSupport() {
     }
 
-    /** A 300x400 JPEG: a light wall with a darker oval where a face would be. */
+    /** The skin tone of the made-up faces. */
+    static final int FACE = Color.rgb(200, 160, 140);
+
+    /** A 300x400 JPEG: a plain green wall with one face. */
     static byte[] portraitJpeg() {
+        return photoJpeg(1);
+    }
+
+    /** A 300x400 JPEG: a plain green wall with that many skin-toned ovals side by side, where faces would be. */
+    static byte[] photoJpeg(int faces) {
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(235, 235, 240));
+        photo.eraseColor(Color.rgb(110, 170, 120));
         android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
         android.graphics.Paint paint = new android.graphics.Paint();
-        paint.setColor(Color.rgb(200, 160, 140));
-        canvas.drawOval(90, 80, 210, 240, paint);
+        paint.setColor(FACE);
+        for (int i = 1; i <= faces; i++) {
+            int centre = 300 * i / (faces + 1), half = 120 / (faces + 1);
+            canvas.drawOval(centre - half, 80, centre + half, 240, paint);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();

@@ -99,6 +99,9 @@ public class AiPlaysTest {
         face.rv_mb.getChildAt(1).performClick();
         until(() -> face.adapter.selectedPosition == 1);
         assertTrue(face.faceImages.get(1) != null);
+        // The second template is blue: the photo is merged with each template read from its URL.
+        merged = centre(face.iv_bg);
+        assertTrue(Color.blue(merged) > Color.red(merged) + 40);
 
         face.findViewById(R.id.iv_save).performClick();
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, started(face, SaveActivity.class)).setup().get();
@@ -111,7 +114,7 @@ public class AiPlaysTest {
         PlayBean hair = new PlayBean();
         hair.setClasses("轻颜发廊");
         hair.setName("短发");
-        hair.setUrl("http://media.example/hair/short.jpg");
+        hair.setUrl(template(Color.rgb(220, 60, 60)));
         hair.setSmallUrl(hair.getUrl());
         hair.save();
         MainActivity main = aiEntry(R.id.tv_ai_hair);
@@ -213,15 +216,25 @@ public class AiPlaysTest {
         return main;
     }
 
-    private static void faceTemplates() {
-        for (String name : new String[]{"女侠", "旗袍"}) {
+    /** Two face-merge templates, red then blue, as the remote config lists them by URL. */
+    private void faceTemplates() throws IOException {
+        String[] names = {"女侠", "旗袍"};
+        int[] colours = {Color.rgb(220, 60, 60), Color.rgb(60, 60, 220)};
+        for (int i = 0; i < names.length; i++) {
             PlayBean template = new PlayBean();
             template.setClasses("古代的你");
-            template.setName(name);
-            template.setUrl("http://media.example/album/" + name + ".jpg");
+            template.setName(names[i]);
+            template.setUrl(template(colours[i]));
             template.setSmallUrl(template.getUrl());
             template.save();
         }
+    }
+
+    /** A template picture of one colour, at a file: URL the Baidu stand-in reads as the cloud reads http. */
+    private String template(int colour) throws IOException {
+        File file = folder.newFile();
+        writeJpeg(file, colour);
+        return Uri.fromFile(file).toString();
     }
 
     private Uri photo(int colour) throws IOException {
