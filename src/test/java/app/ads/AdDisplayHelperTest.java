@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.raldator.zh.bafenyilib.BFYMethod;
+import com.raldator.zh.bafenyipaylib.PayUtil;
+import com.vr9.cv62.tvl.IdPhotoTestSupport;
 import com.vr9.cv62.tvl.template.bean.TemplateData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +37,15 @@ public class AdDisplayHelperTest {
         assertFalse(AdDisplayHelper.isPlayAllowed(7));
     }
 
+    @After
+    public void tearDown() {
+        BFYMethod.setReviewStateForTest(false);
+        BFYMethod.setShowAdForTest(true);
+        PayUtil.setPaidForTest(false);
+    }
+
     @Test
-    public void proUsersSkipAdsAndUnlockVipTemplates() {
+    public void reviewAdsOffAndProSkipAdsAndProUnlocksVipTemplates() {
         TemplateData vip = new TemplateData();
         vip.setVip(true);
         assertFalse(AdDisplayHelper.shouldHideAds());
@@ -42,9 +53,16 @@ public class AdDisplayHelperTest {
         vip.setTime(System.currentTimeMillis());
         assertTrue(AdDisplayHelper.isTemplateUnlocked(vip));
 
-        // "isPro" as the purchase stores it (PrefUtil.put) is what both rules read.
+        BFYMethod.setReviewStateForTest(true);
+        assertTrue(AdDisplayHelper.shouldHideAds());
+        BFYMethod.setReviewStateForTest(false);
+        BFYMethod.setShowAdForTest(false);
+        assertTrue(AdDisplayHelper.shouldHideAds());
+        BFYMethod.setShowAdForTest(true);
+
+        // Pro as the purchase stores it is what both rules read.
         vip.setTime(0);
-        PrefUtil.put("isPro", true);
+        IdPhotoTestSupport.buyPro();
         assertTrue(AdDisplayHelper.shouldHideAds());
         assertTrue(AdDisplayHelper.isTemplateUnlocked(vip));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

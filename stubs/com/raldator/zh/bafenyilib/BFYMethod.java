@@ -1,6 +1,6 @@
-// Stand-in for the maker's SDK methods (com.raldator.zh.bafenyilib.BFYMethod). Review and ad state come
-// from the remote params (BFYConfig): "reviewState" "on" is review, "adState" "off" turns ads off. The
-// rating window ("activeWindow": "score" or "share") and the update type ("updateType": "update" or
+// Stand-in for the maker's SDK methods (com.raldator.zh.bafenyilib.BFYMethod). Review and ad state answer
+// "not in review, ads on"; only a test's own call to setReviewStateForTest or setShowAdForTest changes them.
+// The rating window ("activeWindow": "score" or "share") and the update type ("updateType": "update" or
 // "force") are answered from the params too, none otherwise. Rating, feedback, web pages, update
 // download and the reports to the maker's server are no-ops; share sends a plain share intent.
 package com.raldator.zh.bafenyilib;
@@ -18,12 +18,25 @@ import com.raldator.zh.bafenyilib.util.Enum.UrlType;
 import java.util.ArrayList;
 
 public class BFYMethod {
+    private static boolean reviewState;
+    private static boolean showAdState = true;
+
+    /** For tests only: puts the app in review state (true) or out of it (false). */
+    public static void setReviewStateForTest(boolean review) {
+        reviewState = review;
+    }
+
+    /** For tests only: switches ads on (true) or off (false). */
+    public static void setShowAdForTest(boolean showAd) {
+        showAdState = showAd;
+    }
+
     public static boolean isReviewState() {
-        return BFYConfig.getOtherParamsForKey("reviewState", "off").equals("on");
+        return reviewState;
     }
 
     public static boolean isShowAdState() {
-        return !BFYConfig.getOtherParamsForKey("adState", "on").equals("off");
+        return showAdState;
     }
 
     public static void setPhoneState(boolean granted) {

@@ -5,5 +5,5 @@ package app.template.sync;
  * templates (0 hair, 1 ancient costume, 6 cosplay); the others are unused.
  */
 public class FaceConstants {
-    public static final String[] categories = {"轻颜发廊", "古代的你", "", "", "", "", "角色扮演"};
+    public static final String[] categories = {"\u8f7b\u989c\u53d1\u5eca", "古代的你", "", "", "", "", "角色扮演"};
 }

@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 
 
 public class PreferenceUtil {
-    public static final String FILE_NAME = "bfy_prefs";
-
     private static SharedPreferences prefs() {
         return app.ads.PrefUtil.prefs();
     }

@@ -460,7 +460,7 @@ public class CameraActivity extends BaseActivity {
      * 切换相机方向
      */
     public final void updateFacingUi() {
-        // The facing state is left untouched while g() or h() returns true.
+        // The facing state is left untouched while a picture or a video is being taken.
         if (camera.isTakingPicture() || camera.isTakingVideo()) return;
         // 切换摄像头并更新界面
         switch (camera.toggleFacing()) {
@@ -530,8 +530,8 @@ public class CameraActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 is the request code passed to AlbumPicker.open. data is null when the picker returns
-        // nothing, for example when it is cancelled.
+        // 101 is the request code passed to ImagePicker.openAlbum. data is null when the picker
+        // returns nothing, for example when it is cancelled.
         if (requestCode == 101) {// 是否通过相册选择图片
             if (data == null) return;
             showProductionDialog(1);

@@ -32,7 +32,7 @@ import photo.maker.app.main.util.BitmapUtil;
  */
 public class CropActivity extends BaseActivity {
     public String title, background;
-    public int pixelWidth, pixelHeight, printWidth, printHeight, printStandard;
+    public int pixelWidth, pixelHeight, printWidth, printHeight;
     public Bitmap croppedPhoto;
 
     /** The colour of a background name ("白", "蓝", "红", "灰"); the first name counts, white otherwise. */
@@ -142,7 +142,6 @@ public class CropActivity extends BaseActivity {
         pixelHeight = intent.getIntExtra("pixelHeight", 0);
         printWidth = intent.getIntExtra("printWidth", 0);
         printHeight = intent.getIntExtra("printHeight", 0);
-        printStandard = intent.getIntExtra("printStandard", 0);
 
         Bitmap source = BitmapFactory.decodeByteArray(ImageCache.cachedBytes, 0, ImageCache.cachedBytes.length);
         croppedPhoto = crop(source, pixelWidth, pixelHeight, backgroundColor(background));

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.raldator.zh.bafenyilib.BFYMethod;
 import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 
-import app.template.sync.RewardListener;
+import h.y.a.a.callback.RewardListener;
 import app.ads.ToastUtil;
 import app.ads.PointsManager;
 import app.ads.PrefUtil;

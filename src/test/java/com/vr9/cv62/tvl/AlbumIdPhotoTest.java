@@ -14,12 +14,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.CertificateType;
 import com.vr9.cv62.tvl.bean.HistoryInfo;
@@ -73,6 +75,7 @@ public class AlbumIdPhotoTest {
     public void tearDown() {
         BaiduTokenFetcher.host = realHost;
         baidu.stop();
+        PayUtil.setPaidForTest(false);
     }
 
     @Test
@@ -138,8 +141,12 @@ public class AlbumIdPhotoTest {
         assertEquals(DownloadActivity.class.getName(), downloadIntent.getComponent().getClassName());
         assertEquals(record.getCurrentTime(), downloadIntent.getStringExtra("time"));
 
-        PrefUtil.putBoolean("isPro", true);
+        // Saving is for Pro: unpaid, the page shows the offers; bought, the save button.
+        DownloadActivity unpaid = Robolectric.buildActivity(DownloadActivity.class, downloadIntent).setup().get();
+        assertEquals(View.GONE, unpaid.findViewById(R.id.csl_vip_save).getVisibility());
+        IdPhotoTestSupport.buyPro();
         DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, downloadIntent).setup().get();
+        assertEquals(View.VISIBLE, download.findViewById(R.id.csl_vip_save).getVisibility());
         IdPhotoTestSupport.clickBound(download.findViewById(R.id.tv_save_certificate));
         assertEquals(1003, shadowOf(download).getResultCode());
         record = LitePal.findAll(HistoryInfo.class).get(0);

@@ -10,6 +10,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.raldator.zh.bafenyipaylib.PayUtil;
+
+import org.robolectric.Robolectric;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +76,14 @@ public final class IdPhotoTestSupport {
             throw new AssertionError(e);
         }
         view.performClick();
+    }
+
+    /** Buys Pro as a user does, through SettingActivity's Pro dialog, with the billing stand-in answering paid. */
+    public static void buyPro() {
+        PayUtil.setPaidForTest(true);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AppStart.tap(setting, R.id.csl_setting_pro);
+        AppStart.tap(setting, R.id.tv_open_now);
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -21,7 +21,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.utils.OnItemClickListener;
 import app.ads.ToastUtil;
 
-import com.blankj.utilcode.util.SizeUtils;
+import h.c.a.a.s_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class PhotoSaveAdapter extends RecyclerView.Adapter<PhotoSaveAdapter.View
     @Override
     public void onBindViewHolder(@NonNull PhotoSaveAdapter.ViewHolder holder, int position) {
         int index = position % 2;
-        holder.rtl_main.setPadding(SizeUtils.dp2px(16.0F), 0, SizeUtils.dp2px(16.0F), SizeUtils.dp2px(10.0F));
+        holder.rtl_main.setPadding(s_2.a(16.0F), 0, s_2.a(16.0F), s_2.a(10.0F));
 
         // bgColors holds drawable resource ids, not ARGB colors, because they go to
         // setBackgroundResource.

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import org.litepal.crud.LitePalSupport;
 
 /**
- * One ID photo made: its size, background, the cropped photo's path and the files saved from it.
+ * One ID photo made: its size and the files saved from it.
  * Records are found by currentTime (the time it was made, as text).
  */
 public class HistoryInfo extends LitePalSupport implements Serializable {
@@ -14,8 +14,6 @@ public class HistoryInfo extends LitePalSupport implements Serializable {
     private int pixelHeight;
     private int printWidth;
     private int printHeight;
-    private String background;
-    private String imagePath;
     private boolean singleBuy;
     private String singleFilePath;
     private String unlimitedFilePath;
@@ -68,28 +66,8 @@ public class HistoryInfo extends LitePalSupport implements Serializable {
         this.printHeight = printHeight;
     }
 
-    public String getBackground() {
-        return background;
-    }
-
-    public void setBackground(String background) {
-        this.background = background;
-    }
-
-    public String getImagePath() {
-        return imagePath;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
-    }
-
     public boolean isSingleBuy() {
         return singleBuy;
-    }
-
-    public void setSingleBuy(boolean singleBuy) {
-        this.singleBuy = singleBuy;
     }
 
     public String getSingleFilePath() {

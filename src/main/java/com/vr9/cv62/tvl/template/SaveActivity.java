@@ -547,9 +547,8 @@ public class SaveActivity extends BaseActivity {
 
 
         public void saveBitmapAsync(Bitmap bitmap, VoidCallback callback) throws ParseException {
-            // This local shadows the activity's fileName field, which keeps its earlier value.
-            // Only the stored preference receives the new name.
-            String fileName = bitmap.toString() + ".png";
+            // The share buttons read the activity's fileName field, so the new name goes there.
+            fileName = bitmap.toString() + ".png";
 
             // Later shares read this preference for the saved file.
             PrefUtil.putString("mattingSaveFileName", fileName);

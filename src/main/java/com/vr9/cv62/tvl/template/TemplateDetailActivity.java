@@ -72,7 +72,8 @@ public class TemplateDetailActivity extends BaseActivity {
             LoadingDialog.showRewardAd(this, ToastUtil.getRewardAdId(), new RewardListener() {
                 @Override
                 public void onRewardSuccessShow() {
-                    TemplateRepository.updateTemplateTime(templateData.getName(), System.currentTimeMillis());
+                    templateData.setTime(System.currentTimeMillis());
+                    TemplateRepository.updateTemplateTime(templateData.getName(), templateData.getTime());
                     makeTemplate();
                 }
 

@@ -9,6 +9,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.vr9.cv62.tvl.IdPhotoTestSupport;
+import com.vr9.cv62.tvl.MainActivity;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.template.TemplateDetailActivity;
 import com.vr9.cv62.tvl.template.fragment.TemplateItemFragment;
 
@@ -31,8 +34,8 @@ import java.nio.file.Files;
 import app.ads.PrefUtil;
 
 /**
- * J6: the template lists of the remote config are imported by the template tab and shown in its
- * category pages; a tap opens the template's detail screen.
+ * J6: the template lists of the remote config are imported by MainActivity's template tab and
+ * shown in its category pages; a tap opens the template's detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
@@ -66,13 +69,13 @@ public class TemplateTabTest {
         }
     }
 
+    /** MainActivity's template tab, once the splash has allowed the template data to load. */
     static TemplateFragment show() throws Exception {
         PrefUtil.putValue("allowInit", true);
-        PrefUtil.putInt("screenTopH", 10);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TemplateFragment fragment = new TemplateFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> fragment.tv_load.getVisibility() != View.VISIBLE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IdPhotoTestSupport.clickBound(main.findViewById(R.id.rl_main_two));
+        TemplateFragment fragment = main.templateFragment;
+        waitFor(() -> fragment.tv_load != null && fragment.tv_load.getVisibility() != View.VISIBLE);
         return fragment;
     }
 
@@ -116,14 +119,14 @@ public class TemplateTabTest {
         assertEquals("晴天", fresh.datas.get(0).getName());
 
         config("7", tap("清新少女", "雨天"), "");
-        fragment.refreshTemplates();
+        ((MainActivity) fragment.requireActivity()).refreshTemplate();
         waitFor(() -> fragment.dataReady);
         long posted = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > posted);
         assertEquals("晴天", fresh.datas.get(0).getName());
 
         config("8", tap("清新少女", "雨天"), "");
-        fragment.refreshTemplates();
+        ((MainActivity) fragment.requireActivity()).refreshTemplate();
         waitFor(() -> fresh.datas.size() == 1 && fresh.datas.get(0).getName().equals("雨天"));
         assertEquals(1, fresh.datas.size());
         assertEquals("雨天", fresh.datas.get(0).getName());

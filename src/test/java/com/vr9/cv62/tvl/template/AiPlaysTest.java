@@ -112,7 +112,7 @@ public class AiPlaysTest {
     @Test
     public void hairSalonMergesWithItsStoredHairTemplates() throws Exception {
         PlayBean hair = new PlayBean();
-        hair.setClasses("轻颜发廊");
+        hair.setClasses("\u8f7b\u989c\u53d1\u5eca");
         hair.setName("短发");
         hair.setUrl(template(Color.rgb(220, 60, 60)));
         hair.setSmallUrl(hair.getUrl());
@@ -180,6 +180,16 @@ public class AiPlaysTest {
         int coloured = centre(save.iv_photo);
         assertTrue(Color.red(coloured) > Color.green(coloured) && Color.green(coloured) > Color.blue(coloured));
         assertTrue(savedFile().exists());
+
+        // After the reward, the watermark-free copy is saved and is what 更多 shares.
+        String marked = savedFile().getName();
+        until(() -> save.adReady);
+        IdPhotoTestSupport.clickBound(save.cl_cancel_water);
+        until(() -> !savedFile().getName().equals(marked) && savedFile().isFile());
+        IdPhotoTestSupport.clickBound(save.findViewById(R.id.tv_more_share));
+        Intent chooser = shadowOf(save).getNextStartedActivity();
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(savedFile().getName(), shared.getLastPathSegment());
     }
 
     @Test

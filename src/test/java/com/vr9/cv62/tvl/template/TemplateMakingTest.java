@@ -1,11 +1,14 @@
 package com.vr9.cv62.tvl.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,6 +40,7 @@ import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import app.ads.AdDisplayHelper;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 import app.template.sync.TemplateRepository;
@@ -77,14 +81,23 @@ public class TemplateMakingTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        TemplateRepository.importTemplateBackstage("{\"classes\":\"暗调\",\"item\":[{\"name\":\"夜色\",\"isVip\":\"false\","
+        TemplateRepository.importTemplateBackstage("{\"classes\":\"暗调\",\"item\":[{\"name\":\"夜色\",\"isVip\":\"true\","
                 + "\"url\":\"\",\"previewUrl\":\"\",\"smallUrl\":\"\",\"x\":0.1,\"y\":0.2,\"width\":0.5,\"height\":0.5}]}");
 
+        // A VIP template: the reward video unlocks it, and a second 制作同款 asks for no other video.
         Intent detailIntent = new Intent().putExtra("category", "暗调").putExtra("position", 0);
         TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class, detailIntent).setup().get();
+        // Each reward video shows a loading dialog of its own.
+        Dialog noVideo = AdDisplayHelper.loadingDialog;
         click(detail.findViewById(com.vr9.cv62.tvl.R.id.tv_make));
+        Dialog video = AdDisplayHelper.loadingDialog;
+        assertNotSame(noVideo, video);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         assertEquals(1, LitePal.where("name = ?", "夜色").find(TemplateClickData.class).get(0).getClickTimes());
         Intent templateIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        click(detail.findViewById(com.vr9.cv62.tvl.R.id.tv_make));
+        assertSame(video, AdDisplayHelper.loadingDialog);
+        assertEquals(templateIntent.getComponent(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent());
 
         TemplateActivity template = Robolectric.buildActivity(TemplateActivity.class, templateIntent).setup().get();
         click(template.findViewById(com.vr9.cv62.tvl.R.id.tv_add_user_picture));
@@ -120,6 +133,7 @@ public class TemplateMakingTest {
         Intent chooser = shadowOf(saveActivity).getNextStartedActivity();
         Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.vr9.cv62.tvl.fileprovider", shared.getAuthority());
+        assertEquals(savedFile().getName(), shared.getLastPathSegment());
 
         click(saveActivity.findViewById(com.vr9.cv62.tvl.R.id.iv_save));
         waitFor(saveActivity::isFinishing);

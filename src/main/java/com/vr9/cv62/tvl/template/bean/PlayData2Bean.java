@@ -13,31 +13,15 @@ public class PlayData2Bean {
         return isVip;
     }
 
-    public void setIsVip(String isVip) {
-        this.isVip = isVip;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getSmallurl() {
         return smallurl;
-    }
-
-    public void setSmallurl(String smallurl) {
-        this.smallurl = smallurl;
     }
 }

@@ -552,8 +552,10 @@ public class SaveTwoActivity extends BaseActivity {
 
         public void saveBitmap(Bitmap bitmap,VoidCallback callback) throws ParseException {
             // The name is built from the bitmap's toString, so each save gets its own name. It is
-            // stored before the write so later shares point at the new file.
+            // stored, and set in the savedFileName the share buttons read, before the write so later
+            // shares point at the new file.
             String s = bitmap.toString() + ".png";
+            savedFileName = s;
             PrefUtil.putString("mattingSaveFileName", s);
             // The file is written off the UI thread. The callback runs on this worker thread, so
             // the caller hops back with runOnUiThread.
