@@ -28,6 +28,7 @@ import com.vr9.cv62.tvl.bean.HistoryInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -42,12 +43,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import app.ads.BaiduTokenFetcher;
 import app.ads.ImageCache;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 import photo.maker.app.main.util.media.MediaItem;
-import stubs.baidu.BaiduAiServer;
 
 /**
  * J3: a photo picked in ImageSelectActivity passes the face check, CropActivity crops it and keeps
@@ -58,23 +57,18 @@ import stubs.baidu.BaiduAiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = LitePalApplication.class)
 public class AlbumIdPhotoTest {
-    private BaiduAiServer baidu;
-    private String realHost;
+    @Rule
+    public final IdPhotoTestSupport.BaiduServer baidu = new IdPhotoTestSupport.BaiduServer();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        baidu = BaiduAiServer.start(0);
-        realHost = BaiduTokenFetcher.host;
-        BaiduTokenFetcher.host = baidu.url();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
     public void tearDown() {
-        BaiduTokenFetcher.host = realHost;
-        baidu.stop();
         PayUtil.setPaidForTest(false);
     }
 

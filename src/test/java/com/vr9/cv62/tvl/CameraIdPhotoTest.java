@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
@@ -30,25 +30,20 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.ads.BaiduTokenFetcher;
 import app.ads.ImageCache;
 import app.ads.PrefUtil;
-import stubs.baidu.BaiduAiServer;
 
 /** J4: the camera's shutter photo goes through the face check to cropping; the size button's 1002 result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = LitePalApplication.class)
 public class CameraIdPhotoTest {
-    private BaiduAiServer baidu;
-    private String realHost;
+    @Rule
+    public final IdPhotoTestSupport.BaiduServer baidu = new IdPhotoTestSupport.BaiduServer();
     private CameraActivity camera;
 
     @Before
     public void setUp() throws Exception {
-        baidu = BaiduAiServer.start(0);
-        realHost = BaiduTokenFetcher.host;
-        BaiduTokenFetcher.host = baidu.url();
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA);
         PrefUtil.putBoolean("isTutatialShow", true);
@@ -59,12 +54,6 @@ public class CameraIdPhotoTest {
                 .putExtra("background", "\u84dd").putExtra("printStandard", 300);
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
         camera = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        BaiduTokenFetcher.host = realHost;
-        baidu.stop();
     }
 
     @Test

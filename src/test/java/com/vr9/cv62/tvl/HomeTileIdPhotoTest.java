@@ -18,8 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vr9.cv62.tvl.bean.CertificateType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import app.ads.BaiduTokenFetcher;
 import app.ads.ToastUtil;
-import stubs.baidu.BaiduAiServer;
 
 /**
  * J2 from its start: a home tile opens the certificate screen on its category's sizes, and a home
@@ -42,21 +39,8 @@ import stubs.baidu.BaiduAiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTileIdPhotoTest {
-    private BaiduAiServer baidu;
-    private String realHost;
-
-    @Before
-    public void setUp() throws Exception {
-        baidu = BaiduAiServer.start(0);
-        realHost = BaiduTokenFetcher.host;
-        BaiduTokenFetcher.host = baidu.url();
-    }
-
-    @After
-    public void tearDown() {
-        BaiduTokenFetcher.host = realHost;
-        baidu.stop();
-    }
+    @Rule
+    public final IdPhotoTestSupport.BaiduServer baidu = new IdPhotoTestSupport.BaiduServer();
 
     @Test
     public void tileOpensItsCategoryAndQuickSizeOpensTheSizeDialog() throws Exception {

@@ -12,13 +12,18 @@ import android.view.View;
 
 import com.raldator.zh.bafenyipaylib.PayUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import app.ads.BaiduTokenFetcher;
+import stubs.baidu.BaiduAiServer;
 
 /** Shared by the ID-photo tests: a made-up portrait and waiting for the app's worker threads. */
 public final class IdPhotoTestSupport {
@@ -84,6 +89,25 @@ public final class IdPhotoTestSupport {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         AppStart.tap(setting, R.id.csl_setting_pro);
         AppStart.tap(setting, R.id.tv_open_now);
+    }
+
+    /** The local Baidu AI stand-in, started before each test with the app pointed at it, stopped after. */
+    public static final class BaiduServer extends ExternalResource {
+        private BaiduAiServer server;
+        private String realHost;
+
+        @Override
+        protected void before() throws IOException {
+            server = BaiduAiServer.start(0);
+            realHost = BaiduTokenFetcher.host;
+            BaiduTokenFetcher.host = server.url();
+        }
+
+        @Override
+        protected void after() {
+            BaiduTokenFetcher.host = realHost;
+            server.stop();
+        }
     }
 
     /** Waits for the activity to start another one and returns that intent. */
