@@ -198,7 +198,8 @@ public class BaiduAiServer {
 
     /**
      * The boxes {left, top, width, height} of the separate skin-toned regions that cover between
-     * 1% and half of the image: the faces. The image is scanned on a grid of at most 400 cells a side.
+     * 1% and half of the image: the faces. Skin is reddish with more green than blue, so a pink wall
+     * is not skin. The image is scanned on a grid of at most 400 cells a side.
      */
     private static List<int[]> skinRegions(BufferedImage image) {
         int step = Math.max(1, Math.max(image.getWidth(), image.getHeight()) / 400);
@@ -207,7 +208,7 @@ public class BaiduAiServer {
         for (int i = 0; i < skin.length; i++) {
             int rgb = image.getRGB(i % w * step, i / w * step);
             int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
-            skin[i] = r > 95 && g > 40 && b > 20 && r > g + 15 && r > b;
+            skin[i] = r > 95 && g > 40 && b > 20 && r > g + 15 && r > b && g > b;
         }
         List<int[]> boxes = new ArrayList<>();
         ArrayDeque<Integer> queue = new ArrayDeque<>();

@@ -115,7 +115,7 @@ public class AlbumIdPhotoTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         assertEquals(size.getPixelWidth(), crop.croppedPhoto.getWidth());
         assertEquals(size.getPixelHeight(), crop.croppedPhoto.getHeight());
-        // The green wall became the blue background; the face keeps its colour.
+        // The pink wall became the blue background; the face keeps its colour.
         int blue = CropActivity.backgroundColor(size.getBackground());
         assertEquals(blue, crop.croppedPhoto.getPixel(0, 0));
         assertEquals(blue, crop.croppedPhoto.getPixel(size.getPixelWidth() - 1, size.getPixelHeight() - 1));

@@ -33,15 +33,15 @@ public final class IdPhotoTestSupport {
     /** The skin tone of the made-up faces. */
     static final int FACE = Color.rgb(200, 160, 140);
 
-    /** A 300x400 JPEG: a plain green wall with one face. */
+    /** A 300x400 JPEG: a plain pink wall with one face. */
     static byte[] portraitJpeg() {
         return photoJpeg(1);
     }
 
-    /** A 300x400 JPEG: a plain green wall with that many skin-toned ovals side by side, where faces would be. */
+    /** A 300x400 JPEG: a plain pink wall with that many skin-toned ovals side by side, where faces would be. */
     static byte[] photoJpeg(int faces) {
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(110, 170, 120));
+        photo.eraseColor(Color.rgb(235, 200, 215));
         android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
         android.graphics.Paint paint = new android.graphics.Paint();
         paint.setColor(FACE);

@@ -1,5 +1,6 @@
 package com.vr9.cv62.tvl.template;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import app.ads.AdDisplayHelper;
 import app.ads.LoadingDialog;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
-import app.template.sync.RewardListener;
 import app.template.sync.TemplateRepository;
 
 import java.util.List;
@@ -25,8 +25,9 @@ import org.litepal.LitePal;
 
 /**
  * Shows the template at a position of a category's list (TemplateRepository.loadTemplates) and
- * starts the making: a locked VIP template first asks for a reward video, then the click is
- * counted for the hot list and TemplateActivity opens on it.
+ * starts the making: a locked VIP template first asks for a reward video (unlockThen, which the
+ * editor's template list uses too), then the click is counted for the hot list and
+ * TemplateActivity opens on it.
  */
 public class TemplateDetailActivity extends BaseActivity {
     public TemplateData templateData;
@@ -64,24 +65,23 @@ public class TemplateDetailActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.tv_template_title)).setText(templateData.getName());
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_make).setOnClickListener(v -> {
-            if (AdDisplayHelper.isTemplateUnlocked(templateData)) {
-                makeTemplate();
-                return;
-            }
-            LoadingDialog.showRewardAd(this, ToastUtil.getRewardAdId(), new RewardListener() {
-                @Override
-                public void onRewardSuccessShow() {
-                    templateData.setTime(System.currentTimeMillis());
-                    TemplateRepository.updateTemplateTime(templateData.getName(), templateData.getTime());
-                    makeTemplate();
-                }
+        findViewById(R.id.tv_make).setOnClickListener(v -> unlockThen(this, templateData, this::makeTemplate));
+    }
 
-                @Override
-                public void onCancel() {
-                }
-            }, 1148);
-        });
+    /**
+     * Runs next at once for an unlocked template; a locked one first asks for the reward video,
+     * and the reward stores the unlock time on the row and in the database.
+     */
+    public static void unlockThen(Activity activity, TemplateData data, Runnable next) {
+        if (AdDisplayHelper.isTemplateUnlocked(data)) {
+            next.run();
+            return;
+        }
+        LoadingDialog.showRewardAd(activity, ToastUtil.getRewardAdId(), () -> {
+            data.setTime(System.currentTimeMillis());
+            TemplateRepository.updateTemplateTime(data.getName(), data.getTime());
+            next.run();
+        }, 1148);
     }
 
     public void makeTemplate() {

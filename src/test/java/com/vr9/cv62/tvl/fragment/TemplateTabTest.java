@@ -70,7 +70,7 @@ public class TemplateTabTest {
     }
 
     /** MainActivity's template tab, once the splash has allowed the template data to load. */
-    static TemplateFragment show() throws Exception {
+    public static TemplateFragment show() throws Exception {
         PrefUtil.putValue("allowInit", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         IdPhotoTestSupport.clickBound(main.findViewById(R.id.rl_main_two));

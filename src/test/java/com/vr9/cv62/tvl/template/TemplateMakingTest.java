@@ -18,9 +18,17 @@ import android.os.Looper;
 import android.view.View;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vr9.cv62.tvl.fragment.TemplateFragment;
+import com.vr9.cv62.tvl.fragment.TemplateTabTest;
 import com.vr9.cv62.tvl.template.bean.TemplateClickData;
+import com.vr9.cv62.tvl.template.bean.TemplateData;
+import com.vr9.cv62.tvl.template.fragment.TemplateItemFragment;
 import com.vr9.cv62.tvl.template.view.puzzle.PuzzleView;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import com.vr9.cv62.tvl.IdPhotoTestSupport;
 
@@ -38,16 +46,18 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdDisplayHelper;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
-import app.template.sync.TemplateRepository;
 
 /**
- * J7: a template from its detail screen, the user's photo placed into it, the save, and the save
- * page with its watermark-free copy after the reward video.
+ * J7: a template from the template tab and its detail screen, the editor's template list, the
+ * user's photo placed into it, the save, and the save page with its watermark-free copy after the
+ * reward video.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +65,11 @@ import app.template.sync.TemplateRepository;
 public class TemplateMakingTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void clearConfig() {
+        System.clearProperty("bfy.config");
+    }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -81,11 +96,19 @@ public class TemplateMakingTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        TemplateRepository.importTemplateBackstage("{\"classes\":\"暗调\",\"item\":[{\"name\":\"夜色\",\"isVip\":\"true\","
-                + "\"url\":\"\",\"previewUrl\":\"\",\"smallUrl\":\"\",\"x\":0.1,\"y\":0.2,\"width\":0.5,\"height\":0.5}]}");
+        String vip = ",\"isVip\":\"true\",\"url\":\"\",\"previewUrl\":\"\",\"smallUrl\":\"\",\"x\":0.1,\"y\":0.2,\"width\":0.5,\"height\":0.5}";
+        File config = folder.newFile("config.json");
+        Files.write(config.toPath(), new JSONObject().put("MaterialupdateVersion", "1").put("templateTap1Classes",
+                "{\"classes\":\"暗调\",\"item\":[{\"name\":\"夜色\"" + vip + ",{\"name\":\"晨光\"" + vip + "]}")
+                .toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("bfy.config", config.getPath());
+        TemplateFragment tab = TemplateTabTest.show();
+        tab.viewPager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TemplateItemFragment) tab.fragments.get(4)).rv_template.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detailIntent = shadowOf(tab.requireActivity()).getNextStartedActivityForResult().intent;
 
         // A VIP template: the reward video unlocks it, and a second 制作同款 asks for no other video.
-        Intent detailIntent = new Intent().putExtra("category", "暗调").putExtra("position", 0);
         TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class, detailIntent).setup().get();
         // Each reward video shows a loading dialog of its own.
         Dialog noVideo = AdDisplayHelper.loadingDialog;
@@ -99,7 +122,21 @@ public class TemplateMakingTest {
         assertSame(video, AdDisplayHelper.loadingDialog);
         assertEquals(templateIntent.getComponent(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent());
 
+        // The editor's list: the locked 晨光 is bound only after its reward video, the unlocked 夜色 at once.
         TemplateActivity template = Robolectric.buildActivity(TemplateActivity.class, templateIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((TemplateItemFragment) template.fragments.get(4)).rv_template;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNotSame(video, AdDisplayHelper.loadingDialog);
+        assertEquals("夜色", template.templateData.getName());
+        waitFor(() -> template.templateData.getName().equals("晨光"));
+        assertEquals("晨光", template.templateData.getName());
+        assertTrue(LitePal.where("name = ?", "晨光").find(TemplateData.class).get(0).getTime() > 0);
+        Dialog editorVideo = AdDisplayHelper.loadingDialog;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("夜色", template.templateData.getName());
+        assertSame(editorVideo, AdDisplayHelper.loadingDialog);
+
         click(template.findViewById(com.vr9.cv62.tvl.R.id.tv_add_user_picture));
         ShadowActivity.IntentForResult picker = shadowOf(template).getNextStartedActivityForResult();
         assertEquals(AllPhotoActivity.class.getName(), picker.intent.getComponent().getClassName());

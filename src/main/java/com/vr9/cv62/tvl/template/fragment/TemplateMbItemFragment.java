@@ -3,10 +3,11 @@ package com.vr9.cv62.tvl.template.fragment;
 import android.os.Bundle;
 
 import com.vr9.cv62.tvl.template.TemplateActivity;
+import com.vr9.cv62.tvl.template.TemplateDetailActivity;
 
 /**
  * One category page of the template editor: the same list, its item at "pos" marked as the one
- * in use; a tap puts that template into the editor.
+ * in use; a tap puts that template into the editor, a locked VIP one after the reward video.
  */
 public class TemplateMbItemFragment extends TemplateItemFragment {
 
@@ -21,10 +22,13 @@ public class TemplateMbItemFragment extends TemplateItemFragment {
     @Override
     public void onTemplateClick(int position) {
         if (position < 0) return;
-        int old = selected;
-        selected = position;
-        rv_template.getAdapter().notifyItemChanged(old);
-        rv_template.getAdapter().notifyItemChanged(position);
-        ((TemplateActivity) requireActivity()).bindTemplate(datas.get(position));
+        TemplateActivity activity = (TemplateActivity) requireActivity();
+        TemplateDetailActivity.unlockThen(activity, datas.get(position), () -> {
+            int old = selected;
+            selected = position;
+            rv_template.getAdapter().notifyItemChanged(old);
+            rv_template.getAdapter().notifyItemChanged(position);
+            activity.bindTemplate(datas.get(position));
+        });
     }
 }
