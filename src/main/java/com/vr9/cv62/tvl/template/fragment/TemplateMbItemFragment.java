@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.vr9.cv62.tvl.template.TemplateActivity;
 import com.vr9.cv62.tvl.template.TemplateDetailActivity;
+import com.vr9.cv62.tvl.template.bean.TemplateData;
 
 /**
  * One category page of the template editor: the same list, its item at "pos" marked as the one
@@ -23,12 +24,13 @@ public class TemplateMbItemFragment extends TemplateItemFragment {
     public void onTemplateClick(int position) {
         if (position < 0) return;
         TemplateActivity activity = (TemplateActivity) requireActivity();
-        TemplateDetailActivity.unlockThen(activity, datas.get(position), () -> {
+        TemplateData data = datas.get(position);
+        TemplateDetailActivity.unlockThen(activity, data, () -> {
             int old = selected;
             selected = position;
             rv_template.getAdapter().notifyItemChanged(old);
             rv_template.getAdapter().notifyItemChanged(position);
-            activity.bindTemplate(datas.get(position));
+            activity.bindTemplate(data);
         });
     }
 }
