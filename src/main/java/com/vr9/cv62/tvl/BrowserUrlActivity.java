@@ -112,6 +112,8 @@ public class BrowserUrlActivity extends AppCompatActivity {
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+                finish();
+                return;
             }
             init = true;
             startActivity(intent);
@@ -119,7 +121,7 @@ public class BrowserUrlActivity extends AppCompatActivity {
             // When the app check fails, the text after the first "&url=" is opened in the browser
             // instead. Anything after a second "&url=" is dropped.
             if(scheme.contains("&url=")){
-                openInBrowser(scheme.split("&url=")[1]);
+                openInBrowser(scheme.split("&url=", -1)[1]);
             }else {
                 finish();
             }
@@ -127,7 +129,7 @@ public class BrowserUrlActivity extends AppCompatActivity {
     }
 
     public final void openInBrowser(String webUrl) {
-        if(webUrl.contains("&url="))webUrl=webUrl.split("&url=")[ 1];
+        if(webUrl.contains("&url="))webUrl=webUrl.split("&url=", -1)[ 1];
         try {
             webUrl= URLDecoder.decode(webUrl,"utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -158,7 +160,7 @@ public class BrowserUrlActivity extends AppCompatActivity {
             }
             String path = "";
             if (url.contains("&path=")) {
-                path = url.split("&path=")[1];
+                path = url.split("&path=", -1)[1];
             }
             init = true;
         }else finish();

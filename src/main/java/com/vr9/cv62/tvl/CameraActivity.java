@@ -123,7 +123,7 @@ public class CameraActivity extends BaseActivity {
                 FaceResult bean = new Gson().fromJson(result, FaceResult.class);
                 if (bean.getError_code() == 0) {
                     // Only exactly one face moves on to cropping. Zero faces and two or more both
-                    // take the else branch, which shows the dialog with argument 1.
+                    // take the else branch, whose dialog tells the two apart.
                     if (bean.getResult().getFace_num() == 1) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -174,8 +174,8 @@ public class CameraActivity extends BaseActivity {
                                 }
                                 if (camera != null) camera.open();
                                 if (timer != null) timer.cancel();
-                                // Argument 1 swaps in the alternate text for this case.
-                                showNoFaceDialog(1);
+                                // Argument 1 swaps in the several-faces text; 0 keeps the no-face text.
+                                showNoFaceDialog(bean.getResult().getFace_num() > 1 ? 1 : 0);
                             }
                         });
                     }

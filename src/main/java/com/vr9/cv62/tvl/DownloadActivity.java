@@ -107,7 +107,9 @@ public class DownloadActivity extends BaseActivity {
                 String singleFilePath = "";
                 String unlimitedFilePath = "";
                 //不为空
-                if (!TextUtils.isEmpty(historyInfo.getSingleFilePath()) && !TextUtils.isEmpty(historyInfo.getUnlimitedFilePath())) {
+                // Without a history row, the else branch below produces both images and stores
+                // nothing.
+                if (historyInfo != null && !TextUtils.isEmpty(historyInfo.getSingleFilePath()) && !TextUtils.isEmpty(historyInfo.getUnlimitedFilePath())) {
                     //需要校验图片是否为空，图片是否已经删除,图片不为空直接返回
                     File single = new File(historyInfo.getSingleFilePath());
                     File unlimited = new File(historyInfo.getUnlimitedFilePath());

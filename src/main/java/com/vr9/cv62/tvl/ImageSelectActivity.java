@@ -137,8 +137,9 @@ public class ImageSelectActivity extends BaseActivity {
     }
 
     public final void loadFolders() {
-        // Runs on the background thread started in initRecycler, so the adapter refresh is posted
-        // to the UI thread. A repeated load appends to folders instead of replacing it.
+        // Runs on the background thread started in initRecycler, so the new items and the adapter
+        // refresh are posted to the UI thread. A repeated load appends to folders instead of
+        // replacing it.
         mediaLoader.load(true, false, new MediaLoadCallback() {
             @Override
             public void onLoaded(List<MediaSelectorFolder> folders2) {
@@ -151,22 +152,24 @@ public class ImageSelectActivity extends BaseActivity {
                     // Index 0 of the first folder is skipped, matching the i == 0 branch of
                     // selectFolder. Null paths are skipped, and so are paths containing "jpush",
                     // which already covers "jpush_uid".
+                    final List<MediaItem> loaded = new ArrayList<>();
                     for (int i = 1; i < folders.get(0).mediaList.size(); i++) {
                         MediaItem mediaEntity = new MediaItem();
                         mediaEntity.setPath(folders.get(0).mediaList.get(i).path);
                         mediaEntity.setType(0);
                         mediaEntity.setSelected(false);
                         if (folders.get(0).mediaList.get(i).path != null && !folders.get(0).mediaList.get(i).path.contains("jpush_uid") && !folders.get(0).mediaList.get(i).path.contains("jpush")) {
-                            photoItems.add(mediaEntity);
+                            loaded.add(mediaEntity);
                         }
                     }
 
                     // If every entry is filtered out, the loading tip keeps its original text and
                     // stays visible.
-                    if (photoItems.size() > 0) {
+                    if (loaded.size() > 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                photoItems.addAll(loaded);
                                 photoAdapter.notifyDataSetChanged();
                                 tv_loading_tips.setVisibility(View.INVISIBLE);
                             }

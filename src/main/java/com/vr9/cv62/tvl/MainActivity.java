@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity {
                 });
                 return result;
             }
-            // Cropping needs exactly one face: zero faces or several both stop here with type 1.
+            // Cropping needs exactly one face: zero faces stop here with type 0, several with type 1.
             if (faceResult.getResult().getFace_num() != 1) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity {
                         if (idProductionLayer != null && idProductionLayer.isShow()) {
                             idProductionLayer.dismiss();
                         }
-                        showNoFaceDialog(1);
+                        showNoFaceDialog(faceResult.getResult().getFace_num() > 1 ? 1 : 0);
                     }
                 });
                 return result;

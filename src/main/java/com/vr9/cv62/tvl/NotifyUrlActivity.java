@@ -132,6 +132,8 @@ public class NotifyUrlActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             loaded = false;
+            // The page now showing, also after going back, is the one a link is compared with.
+            lastUrl = url;
             Log.e("asfaasf", "11");
         }
 
@@ -150,7 +152,7 @@ public class NotifyUrlActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.e("asfaasf", "url= " + url);
             if (url.length() > 4 && (url.substring(0, 4)).equals("http")) {
-                // A URL equal to the last one loaded here is skipped, so a page that redirects to
+                // A URL equal to the page now showing is skipped, so a page that redirects to
                 // itself does not reload in a loop.
                 if (!lastUrl.equals(url)) {
                     view.loadUrl(url);

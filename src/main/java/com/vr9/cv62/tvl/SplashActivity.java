@@ -317,4 +317,11 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pending init poll would otherwise start ads or the main page from a closed splash.
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
 }

@@ -160,6 +160,16 @@ public class AlbumIdPhotoTest {
     }
 
     @Test
+    public void savingWithoutAHistoryRowClosesAndStoresNothing() {
+        IdPhotoTestSupport.buyPro();
+        Intent intent = new Intent(app, DownloadActivity.class).putExtra("time", "1700000000000");
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        IdPhotoTestSupport.clickBound(download.findViewById(R.id.tv_save_certificate));
+        assertEquals(1003, shadowOf(download).getResultCode());
+        assertTrue(LitePal.findAll(HistoryInfo.class).isEmpty());
+    }
+
+    @Test
     public void aPhotoWithoutAFaceShowsTheFailDialogAndOpensNothing() {
         Intent pick = new Intent(app, ImageSelectActivity.class).putExtra("pixelWidth", 295).putExtra("pixelHeight", 413);
         ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, pick).setup().get();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -26,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import app.ads.ImageCache;
 import app.ads.PrefUtil;
@@ -73,6 +77,18 @@ public class CameraIdPhotoTest {
         shadowOf(camera).receiveResult(crop, 1003, null);
         assertTrue(camera.isFinishing());
         assertEquals(1003, shadowOf(camera).getResultCode());
+    }
+
+    @Test
+    public void albumPhotoWithOneFaceOpensCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        Files.write(photo.toPath(), IdPhotoTestSupport.portraitJpeg());
+        IdPhotoTestSupport.clickBound(camera.findViewById(R.id.tv_camera_album));
+        Intent album = shadowOf(camera).getNextStartedActivity();
+        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        assertEquals(CropActivity.class.getName(), IdPhotoTestSupport.nextStarted(camera).getComponent().getClassName());
     }
 
     @Test

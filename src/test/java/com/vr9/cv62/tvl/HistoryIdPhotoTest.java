@@ -1,7 +1,9 @@
 package com.vr9.cv62.tvl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vr9.cv62.tvl.bean.HistoryInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -58,6 +63,17 @@ public class HistoryIdPhotoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, history.findViewById(R.id.tv_no_history).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedHistoryViewListensOnceAgain() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        FragmentManager fragments = history.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.fl_history);
+        fragments.beginTransaction().detach(page).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(page));
+        fragments.beginTransaction().attach(page).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(page));
     }
 
     private static void record(String time, String title) {

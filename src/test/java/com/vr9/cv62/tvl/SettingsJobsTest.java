@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,6 +124,21 @@ public class SettingsJobsTest {
         PrefUtil.putValue("notifyUrl", "https://news.example/today");
         NotifyUrlActivity activity = Robolectric.buildActivity(NotifyUrlActivity.class).setup().get();
         assertEquals("https://news.example/today", shadowOf(activity.webView).getLastLoadedUrl());
+
+        // A link, back to the first page, the same link again: it opens each time.
+        ShadowWebView web = shadowOf(activity.webView);
+        web.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "https://news.example/story");
+        shadowOf(Looper.getMainLooper()).idle();
+        web.setCanGoBack(true);
+        activity.tv_back.performClick();
+        assertEquals(1, web.getGoBackInvocations());
+        // The WebView's part of going back: the first page shows again.
+        activity.webView.loadUrl("https://news.example/today");
+        shadowOf(Looper.getMainLooper()).idle();
+        web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "https://news.example/story");
+        assertEquals("https://news.example/story", web.getLastLoadedUrl());
     }
 
     @Test

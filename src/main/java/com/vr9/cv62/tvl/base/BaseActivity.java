@@ -154,7 +154,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
     public abstract void initView(Bundle savedInstanceState);
 
     /**
-     * The caller owns unregistering. Nothing in this class calls EventBus.unregister.
+     * onDestroy unregisters.
      */
     public void createEventBus(OnEventBusListener onEventBusListener1) {
         EventBus.getDefault().register(this);
@@ -182,6 +182,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         if (bind != null) {
             bind.unbind();
         }
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (imm != null) {
             imm = null;
         }

@@ -133,6 +133,8 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
         if (bind != null) {
             bind.unbind();
         }
+        // createEventBus registers again when the view is created again.
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (mPresenter != null) mPresenter.detachView();
     }
 

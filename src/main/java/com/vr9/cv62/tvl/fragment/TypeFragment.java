@@ -431,11 +431,10 @@ public class TypeFragment extends BaseFragment {
     //读取证件照json
     private String readCertificateJson() {
         StringBuilder jsonBuilder = new StringBuilder();
-        try {
-            // Reads the bundled certificate.json. Line breaks are dropped, which JSON allows
-            // outside string values.
-            InputStream inputStream = requireActivity().getAssets().open("certificate.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        // Reads the bundled certificate.json. Line breaks are dropped, which JSON allows
+        // outside string values.
+        try (InputStream inputStream = requireActivity().getAssets().open("certificate.json");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 jsonBuilder.append(line);
