@@ -53,6 +53,8 @@ public class BaiduTokenFetcher {
             while ((line = br.readLine()) != null) {
                 result += line;
             }
+            br.close();
+            connection.disconnect();
 
             JSONObject jsonObject = new JSONObject(result);
             return jsonObject.getString("access_token");

@@ -106,13 +106,17 @@ public class BitmapUtils {
             newHeight = tempWidth;
         }
 
-        // Shrink to fit the bounds while keeping the aspect ratio
+        // Shrink to fit the bounds while keeping the aspect ratio; a source within both bounds
+        // keeps its size
         if (width > newWidth || height > newHeight) {
-            if (width > height && width > newWidth) {
+            if ((float) width / newWidth > (float) height / newHeight) {
                 newHeight = (int) (height * ((float) newWidth / width));
             } else {
                 newWidth = (int) (width * ((float) newHeight / height));
             }
+        } else {
+            newWidth = width;
+            newHeight = height;
         }
 
         if (rotation == 0) {

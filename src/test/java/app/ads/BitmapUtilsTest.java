@@ -56,5 +56,12 @@ public class BitmapUtilsTest {
         Bitmap scaled = BitmapUtils.scaleAndRotateBitmap(wide, 100, 100, 0);
         assertEquals(100, scaled.getWidth());
         assertEquals(50, scaled.getHeight());
+
+        Bitmap portrait = BitmapUtils.scaleBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888), 200, 500);
+        assertEquals(200, portrait.getWidth());
+        assertEquals(266, portrait.getHeight());
+        Bitmap small = BitmapUtils.scaleBitmap(Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888), 100, 100);
+        assertEquals(50, small.getWidth());
+        assertEquals(40, small.getHeight());
     }
 }

@@ -23,7 +23,7 @@ public class DataImporter {
     /**
      * Replaces every stored notification when the payload's "version" differs from the one stored
      * last; a matching version makes the call a no-op. Empty input returns at once, and any parse
-     * or save failure is only logged.
+     * or save failure is only logged; the version is stored last, so a failed import runs again.
      */
     public static void importNotifications(String s) {
         if (s.equals("")) {
@@ -38,13 +38,11 @@ public class DataImporter {
                 return;
             }
 
-            PrefUtil.putString("notifyVersion", version);
-            // Clears all notifications, not one group, so each payload must carry the full set.
-            LitePal.deleteAll(NotifyContentData.class);
-
             Gson gson = new Gson();
             List<NotifyContentData2> dataList = gson.fromJson(itemStr, new TypeToken<LinkedList<NotifyContentData2>>() {
             }.getType());
+            // Clears all notifications, not one group, so each payload must carry the full set.
+            LitePal.deleteAll(NotifyContentData.class);
             for (int i = 0; i < dataList.size(); i++) {
                 // Null entries in the item array are skipped rather than saved.
                 if (dataList.get(i) != null) {
@@ -55,6 +53,7 @@ public class DataImporter {
                     notifyContentData.save();
                 }
             }
+            PrefUtil.putString("notifyVersion", version);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,11 +80,10 @@ public class DataImporter {
                 return;
             }
 
-            PrefUtil.putString(categoryKey + "Version", version);
-            LitePal.deleteAll(PlayBean.class, "classes = ?", classes);
             Gson gson = new Gson();
             List<PlayDataBean> dataList = gson.fromJson(itemStr, new TypeToken<LinkedList<PlayDataBean>>() {
             }.getType());
+            LitePal.deleteAll(PlayBean.class, "classes = ?", classes);
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i) != null) {
                     String isVip = dataList.get(i).getIsVip();
@@ -104,6 +102,7 @@ public class DataImporter {
                     playBean.save();
                 }
             }
+            PrefUtil.putString(categoryKey + "Version", version);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,11 +127,10 @@ public class DataImporter {
                 return;
             }
 
-            PrefUtil.putString(categoryKey + "Version", version);
-            LitePal.deleteAll(PlayBean.class, "classes = ?", classes);
             Gson gson = new Gson();
             List<PlayData2Bean> dataList = gson.fromJson(itemStr, new TypeToken<LinkedList<PlayData2Bean>>() {
             }.getType());
+            LitePal.deleteAll(PlayBean.class, "classes = ?", classes);
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i) != null) {
                     String isVip = dataList.get(i).getIsVip();
@@ -149,6 +147,7 @@ public class DataImporter {
                     playBean.save();
                 }
             }
+            PrefUtil.putString(categoryKey + "Version", version);
 
         } catch (Exception e) {
             e.printStackTrace();

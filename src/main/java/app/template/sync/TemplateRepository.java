@@ -14,8 +14,10 @@ import app.ads.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,7 +156,8 @@ public class TemplateRepository {
         Collections.shuffle(twoList);
         Collections.shuffle(threeList);
         Collections.shuffle(otherList);
-        List<String> hotList = new ArrayList<>();
+        // A name is listed once, however many rows carry it.
+        Set<String> hotList = new LinkedHashSet<>();
         // Pinned names go ahead of every click group.
         if (!flag) {
             hotList.add("复古窗花");
@@ -168,8 +171,8 @@ public class TemplateRepository {
         hotList.addAll(threeList);
         hotList.addAll(otherList);
         for (String title : hotList) {
-            // Every row with this name is copied, so a template stored in several categories gets
-            // several hot entries.
+            // Only the first row saved with this name is copied, so a template stored in several
+            // categories gets one hot entry.
             List<TemplateData> templateData2 = LitePal.where("name= ?", title).find(TemplateData.class);
             if (templateData2.size() != 0) {
                 for (TemplateData templateItem : templateData2) {
@@ -189,6 +192,7 @@ public class TemplateRepository {
                     templateData3.setWidth(templateItem.getWidth());
                     templateData3.setHeight(templateItem.getHeight());
                     templateData3.save();
+                    break;
                 }
             }
         }

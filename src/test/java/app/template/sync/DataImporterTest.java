@@ -72,4 +72,23 @@ public class DataImporterTest {
         assertEquals(1, LitePal.where("classes = ?", "古代的你").find(PlayBean.class).size());
         assertEquals(1, LitePal.where("classes = ?", "角色扮演").find(PlayBean.class).size());
     }
+
+    @Test
+    public void aFailedImportKeepsTheOldRowsAndVersionSoItRunsAgain() {
+        DataImporter.importNotifications(notifications("1", "a"));
+        DataImporter.importNotifications("{\"version\":\"2\",\"item\":[1]}");
+        assertEquals(1, LitePal.findAll(NotifyContentData.class).size());
+        assertEquals("1", PrefUtil.getString("notifyVersion", ""));
+
+        DataImporter.importPlayBeans("{\"classes\":\"古代的你\",\"version\":\"1\",\"item\":["
+                + "{\"isVip\":\"false\",\"name\":\"端庄\",\"url\":\"u4\",\"scale\":1}]}", "1");
+        DataImporter.importPlayBeans("{\"classes\":\"古代的你\",\"version\":\"2\",\"item\":[1]}", "1");
+        assertEquals(1, LitePal.where("classes = ?", "古代的你").find(PlayBean.class).size());
+
+        // An item without isVip fails the import; the same version sent again with it is imported.
+        DataImporter.importPlayBeansWithSmallUrl("{\"classes\":\"角色扮演\",\"version\":\"1\",\"item\":[{\"name\":\"骑士\"}]}", "4");
+        DataImporter.importPlayBeansWithSmallUrl("{\"classes\":\"角色扮演\",\"version\":\"1\",\"item\":["
+                + "{\"isVip\":\"false\",\"name\":\"骑士\",\"url\":\"u3\",\"smallurl\":\"s3\"}]}", "4");
+        assertEquals(1, LitePal.where("classes = ?", "角色扮演").find(PlayBean.class).size());
+    }
 }

@@ -58,10 +58,11 @@ public class TemplateRepositoryTest {
     }
 
     @Test
-    public void hotListPinsFourNamesOnceThenRanksByClicks() {
+    public void hotListPinsFourNamesOnceThenRanksByClicksOncePerName() {
         for (String name : new String[]{"方格", "二次", "一次", "新"}) {
             TemplateRepository.saveTemplate("暗调", name, "false", "", "", "", 0, 0, 1, 1);
         }
+        TemplateRepository.saveTemplate("氛围感", "新", "false", "", "", "", 0, 0, 1, 1);
         clicks("二次", 2);
         clicks("一次", 1);
 

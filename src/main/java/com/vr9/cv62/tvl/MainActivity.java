@@ -1336,7 +1336,7 @@ public class MainActivity extends BaseActivity {
                 showProductionDialog();
                 Uri uri = data.getData();
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-                // The photo is scaled down to half the screen size: a 1080x2340 screen gives
+                // The photo is scaled down to fit half the screen size: a 1080x2340 screen gives
                 // 540x1170.
                 int halfWidth = displayMetrics.widthPixels / 2;
                 int halfHeight = displayMetrics.heightPixels / 2;
