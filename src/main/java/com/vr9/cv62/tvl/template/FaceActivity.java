@@ -266,10 +266,11 @@ public class FaceActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_mb.setLayoutManager(linearLayoutManager);
-        // The category is queried again here. The adapter is created only when stored rows exist,
-        // so with an empty table adapter stays null. selectFace checks for that before using it.
+        // The category is queried again here for the VIP marks. The adapter is created only when
+        // there are templates, stored or built in, so with none adapter stays null. selectFace
+        // checks for that before using it.
         List<PlayBean> list6 = LitePal.where("classes = ? ", category).find(PlayBean.class);
-        if (list6.size() == 0)
+        if (smallUrls.size() == 0)
             return;
         adapter = new FaceAdapter(this, selectedIndex, smallUrls, names, list6);
         rv_mb.setAdapter(adapter);
@@ -331,6 +332,9 @@ public class FaceActivity extends BaseActivity {
                                 // This is safe to call from the worker thread because
                                 // dismissDialog posts the actual dismissal to the UI thread
                                 // itself.
+                                dismissDialog();
+                            } else {
+                                showFailToast();
                                 dismissDialog();
                             }
                         } catch (JSONException e) {
@@ -667,6 +671,10 @@ public class FaceActivity extends BaseActivity {
                         callback.onComplete();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            LoadingDialog.dismiss();
+                            ToastUtil.showToast(FaceActivity.this, "存入相册失败");
+                        });
                     }
                 }
             }).start();

@@ -562,6 +562,11 @@ public class SaveActivity extends BaseActivity {
                         callback.onComplete();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            LoadingDialog.dismiss();
+                            ToastUtil.showToast(SaveActivity.this, "存入相册失败");
+                            if (sv_save != null) sv_save.setScroll(true);
+                        });
                     }
                 }
             }).start();

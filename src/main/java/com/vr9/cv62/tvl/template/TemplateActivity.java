@@ -509,10 +509,15 @@ public class TemplateActivity extends BaseActivity {
                     try {
                         ToastUtil.saveBitmap(rebuildBitmap, fileName, TemplateActivity.this);
                         // The callback runs on the worker thread and only after a successful
-                        // write. An IOException only prints the stack trace.
+                        // write. A failed write is told as the caller's failure path tells it.
                         callback.onComplete();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            LoadingDialog.dismiss();
+                            ToastUtil.showToast(TemplateActivity.this, "存入相册失败");
+                            if (iv_edit != null) iv_edit.setVisibility(View.VISIBLE);
+                        });
                     }
                 }
             }).start();

@@ -2,6 +2,7 @@ package com.vr9.cv62.tvl.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,6 +144,40 @@ public class AiPlaysTest {
         assertEquals("识别人脸失败", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(picker));
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void withNoStoredTemplatesTheAncientPlayOffersItsBuiltInOnes() throws Exception {
+        PrefUtil.putBoolean("changeFace", true);
+        PrefUtil.putInt("changeFacePos", 1);
+        AllPhotoActivity picker = Robolectric.setupActivity(AllPhotoActivity.class);
+        pick(picker, photo(Color.GRAY));
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, started(picker, FaceActivity.class)).setup().get();
+        assertNotNull(face.adapter);
+        assertEquals(5, face.adapter.getItemCount());
+        assertEquals("女侠", ((TextView) face.rv_mb.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aFailedWriteIsToldAndFreesTheFaceAndSaveScreens() throws Exception {
+        // A file where the save folder should be: every write fails.
+        new File(ToastUtil.getSaveDir()).mkdirs();
+        assertTrue(new File(ToastUtil.getSaveDir(), "shard").createNewFile());
+        faceTemplates();
+        FaceActivity face = Robolectric.setupActivity(FaceActivity.class);
+        IdPhotoTestSupport.clickBound(face.findViewById(R.id.iv_save));
+        until(() -> "存入相册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextScreen(face));
+
+        // The watermark-free copy the face screen left, saved by SaveTwoActivity after the reward video.
+        ShadowToast.reset();
+        SaveTwoActivity save = Robolectric.setupActivity(SaveTwoActivity.class);
+        until(() -> save.adReady);
+        IdPhotoTestSupport.clickBound(save.cl_cancel_water);
+        until(() -> "存入相册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(save.sv_save.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 
@@ -42,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -175,5 +180,29 @@ public class TemplateMakingTest {
         click(saveActivity.findViewById(com.vr9.cv62.tvl.R.id.iv_save));
         waitFor(saveActivity::isFinishing);
         assertEquals(1181, shadowOf(saveActivity).getResultCode());
+    }
+
+    @Test
+    public void aFailedWriteIsToldAndFreesTheEditorAndTheSavePage() throws Exception {
+        // A file where the save folder should be: every write fails.
+        new File(ToastUtil.getSaveDir()).mkdirs();
+        assertTrue(new File(ToastUtil.getSaveDir(), "shard").createNewFile());
+        TemplateActivity template = Robolectric.setupActivity(TemplateActivity.class);
+        click(template.findViewById(com.vr9.cv62.tvl.R.id.iv_save));
+        waitFor(() -> "存入相册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("存入相册失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, template.iv_edit.getVisibility());
+        assertNull(shadowOf(template).getNextStartedActivityForResult());
+
+        // The watermark-free copy the editor left, saved by SaveActivity after the reward video.
+        ShadowToast.reset();
+        SaveActivity save = Robolectric.setupActivity(SaveActivity.class);
+        waitFor(() -> save.adReady);
+        click(save.cl_cancel_water);
+        waitFor(() -> "存入相册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("存入相册失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(save.sv_save.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 }

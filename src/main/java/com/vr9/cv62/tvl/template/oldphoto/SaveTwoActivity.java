@@ -510,7 +510,7 @@ public class SaveTwoActivity extends BaseActivity {
         }
         tv_save.setVisibility(View.VISIBLE);
         cl_cancel_water.setVisibility(View.INVISIBLE);
-        // This dialog is dismissed in the completion callback or in the catch below.
+        // This dialog is dismissed in the completion callback or when the save fails.
         LoadingDialog.show(this,"正在存入相册");
         try {
             ImageSaver imageSaver = new ImageSaver(this);
@@ -567,6 +567,11 @@ public class SaveTwoActivity extends BaseActivity {
                         callback.onComplete();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            LoadingDialog.dismiss();
+                            ToastUtil.showToast(SaveTwoActivity.this, "存入相册失败");
+                            if (sv_save != null) sv_save.setScroll(true);
+                        });
                     }
                 }
             }).start();
