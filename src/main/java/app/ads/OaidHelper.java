@@ -50,9 +50,8 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     /**
-     * Each listed error code sends a fixed reason to onIdError. Any other return value, the
-     * delayed-result code 1008614 included, sends nothing from here, and the result can only
-     * arrive through OnSupport.
+     * Each listed init code sends a fixed reason to onIdError. Any other return value sends
+     * nothing from here, and the result can only arrive through OnSupport.
      */
     public void getDeviceIds(Context cxt) {
         Log.i("DemoHelper2", "getDeviceIds: ");
@@ -72,7 +71,9 @@ public class OaidHelper implements IIdentifierListener {
                 this.callback.onIdError("不支持的设备厂商");
             }
         } else if (errCode == 1008614) {
-            // The result is delayed, not failed: it arrives later through OnSupport.
+            if (this.callback != null) {
+                this.callback.onIdError("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
+            }
         } else if (errCode == 1008615) {
             if (this.callback != null) {
                 this.callback.onIdError("反射调用出错");
