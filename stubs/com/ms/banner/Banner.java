@@ -1,8 +1,6 @@
 /*
  * Stand-in for the Banner view (com.ms.banner, not served by Maven Central): pages over a ViewPager
- * that turn by themselves every few seconds, under the obfuscated method names the app calls:
- * a(list, holder) sets the pages, c(n) keeps n pages off screen, a(page) sets the first page and g()
- * starts the banner. The app draws its own dots, so the banner draws none.
+ * that turn by themselves every few seconds. The app draws its own dots, so the banner draws none.
  */
 package com.ms.banner;
 
@@ -41,31 +39,31 @@ public class Banner extends FrameLayout {
         super(context, attrs);
         pager = new ViewPager(context);
         pager.setId(View.generateViewId());
-        addView(pager, new LayoutParams(-1, -1));
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Sets the items and the holder that makes each page's view. */
     @SuppressWarnings("unchecked")
-    public Banner a(List<?> pages, BannerViewHolder<?> holder) {
+    public Banner setPages(List<?> pages, BannerViewHolder<?> holder) {
         this.pages = pages;
         this.holder = (BannerViewHolder<Object>) holder;
         return this;
     }
 
     /** Keeps this many pages on each side of the current one. */
-    public Banner c(int limit) {
+    public Banner setOffscreenPageLimit(int limit) {
         pager.setOffscreenPageLimit(limit);
         return this;
     }
 
     /** The page shown when the banner starts. */
-    public Banner a(int page) {
+    public Banner setCurrentPage(int page) {
         startPage = page;
         return this;
     }
 
     /** Shows the pages from the first page and turns them every few seconds. */
-    public Banner g() {
+    public Banner start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

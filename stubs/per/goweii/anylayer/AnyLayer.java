@@ -155,7 +155,7 @@ public class AnyLayer {
                 });
             }
         }
-        parent.addView(layer, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(layer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         layer.requestFocus();
         shown = true;
         if (dataBinder != null) {

@@ -379,10 +379,10 @@ public class CameraActivity extends BaseActivity {
                         // The order of this list sets both the page order and the dot order.
                         // onPageSelected addresses children 0 to 4 by index, so it relies on
                         // exactly five pages.
-                        banner.a(mediaBeans, new BannerAdapter());
-                        banner.c(mediaBeans.size());
-                        banner.a(0);
-                        banner.g();
+                        banner.setPages(mediaBeans, new BannerAdapter());
+                        banner.setOffscreenPageLimit(mediaBeans.size());
+                        banner.setCurrentPage(0);
+                        banner.start();
 
                         for (int i = 0; i < mediaBeans.size(); i++) {
                             ImageView ivPoint = new ImageView(CameraActivity.this);

@@ -1092,10 +1092,10 @@ public class MainActivity extends BaseActivity {
                 banners.add(R.mipmap.bg_home_dialog_2);
                 banners.add(R.mipmap.bg_home_dialog_3);
                 banners.add(R.mipmap.bg_home_dialog_4);
-                banner_home.a(banners, new BannerAdapter());
-                banner_home.c(4);
-                banner_home.a(0);
-                banner_home.g();
+                banner_home.setPages(banners, new BannerAdapter());
+                banner_home.setOffscreenPageLimit(4);
+                banner_home.setCurrentPage(0);
+                banner_home.start();
                 LinearLayout pointGroup = anyLayer.getView(R.id.ll_point_group);
                 // Adds one dot per banner: 15x15 px, 10 px bottom margin, and a 10 px left margin
                 // on every dot after the first; only the first starts enabled.

@@ -26,6 +26,8 @@ import com.raldator.zh.bafenyilib.util.Enum.UrlType;
 import com.raldator.zh.bafenyipaylib.PayListener;
 import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.fadai.particlesmasher.ParticleSmasher;
+import com.fadai.particlesmasher.SmashAnimator;
+import com.plattysoft.leonids.ParticleSystem;
 import com.ms.banner.Banner;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
@@ -33,8 +35,6 @@ import app.shared.lib.core.adapter.BannerAdapter;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 import shared.common.util.helper.PermissionPrefs;
-import shared.effect.smash.PopEffect;
-import shared.particle.emitter.CircleExplosion;
 
 import java.util.ArrayList;
 
@@ -133,9 +133,9 @@ public class SettingActivity extends BaseActivity {
      */
     public final void loadMoreAppPics(ArrayList<String> arrayList) {
         BannerAdapter bannerImageLoader = new BannerAdapter();
-        banner_more.a(arrayList, bannerImageLoader);
-        banner_more.a(0);
-        banner_more.g();
+        banner_more.setPages(arrayList, bannerImageLoader);
+        banner_more.setCurrentPage(0);
+        banner_more.start();
     }
 
     /**
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity {
             if (cl_show_ad_over_tips == null) {
                 return;
             }
-            CircleExplosion explosion = new CircleExplosion(this, 130, R.drawable.circle_white_8, 450);
+            ParticleSystem explosion = new ParticleSystem(this, 130, R.drawable.circle_white_8, 450);
             explosion.setSpeedRange(0.2f, 0.35f);
             explosion.setScaleRange(0.8f, 1.3f);
             explosion.setAcceleration(0.0001f, 90);
@@ -303,12 +303,12 @@ public class SettingActivity extends BaseActivity {
                     // 3000 ms dismissal has hidden it.
                     if (cl_show_ad_over_tips != null && cl_show_ad_over_tips.getVisibility() == View.VISIBLE) {
                         if (particles != null) {
-                            PopEffect popEffect = particles.d(ll_tips);
-                            popEffect.setStyle(1);
-                            popEffect.setHorizontalMultiple(1.3f);
+                            SmashAnimator smashAnimator = particles.with(ll_tips);
+                            smashAnimator.setStyle(1);
+                            smashAnimator.setHorizontalMultiple(1.3f);
                             // 600 / 100f gives 6.0.
-                            popEffect.setVerticalMultiple(600 / 100f);
-                            popEffect.start();
+                            smashAnimator.setVerticalMultiple(600 / 100f);
+                            smashAnimator.start();
                         }
                     }
                 }, 500);
@@ -343,7 +343,7 @@ public class SettingActivity extends BaseActivity {
                         // These run 3 s later, when the page may already be closed, so fields are
                         // null-checked.
                         if (particles != null && ll_tips != null) {
-                            particles.c(ll_tips);
+                            particles.reShowView(ll_tips);
                         }
                         if (cl_show_ad_over_tips != null) {
                             cl_show_ad_over_tips.setVisibility(View.INVISIBLE);

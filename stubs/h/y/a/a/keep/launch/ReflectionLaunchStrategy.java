@@ -1,4 +1,4 @@
-// Stand-in for the keep-alive library's launch strategy (obfuscated h.y.a.a.keep.launch): no process
+// Stand-in for the keep-alive library's launch strategy (h.y.a.a.keep.launch): no process
 // keep-alive on this host; initReflection does nothing.
 package h.y.a.a.keep.launch;
 

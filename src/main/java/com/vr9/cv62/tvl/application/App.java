@@ -24,7 +24,7 @@ import app.ads.ToastUtil;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
-import h.e.c.a.a;
+import h.e.c.a.ChannelReader;
 
 /**
  * Only the main process runs the full SDK setup. A process whose name contains "keepService" gets
@@ -191,7 +191,7 @@ public class App extends org.litepal.LitePalApplication {
         channel = "vivo";
 
         //以下逻辑是多渠道包配置
-        initChannel(a.d(getApplicationContext()));
+        initChannel(ChannelReader.getChannel(getApplicationContext()));
         // Runs after initChannel, so the stored id is the channel-specific one whenever a channel
         // matched.
         PrefUtil.putString("myAppId", appId);

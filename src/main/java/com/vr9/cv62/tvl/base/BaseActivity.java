@@ -34,6 +34,7 @@ import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 
 import com.gyf.immersionbar.BarHide;
+import com.smarx.notchlib.NotchScreenManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -259,16 +260,16 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
     }
 
     public void setStatusHeight(View statusLayout) {
-        h.s.a.b.b().a(this);
-        h.s.a.b.b().a(this, info -> {
-            if (info.a) {
-                if (info.b.size() > 0) {
+        NotchScreenManager.getInstance().setDisplayInNotch(this);
+        NotchScreenManager.getInstance().getNotchInfo(this, info -> {
+            if (info.hasNotch) {
+                if (info.notchRects.size() > 0) {
                     ViewGroup.LayoutParams params = statusLayout.getLayoutParams();
                     // The first entry's bottom becomes the status view height. Only positive
                     // values are saved to screenTopH.
-                    params.height = info.b.get(0).bottom;
+                    params.height = info.notchRects.get(0).bottom;
 
-                    int result = info.b.get(0).bottom;
+                    int result = info.notchRects.get(0).bottom;
                     if (result > 0) {
                         PrefUtil.putInt("screenTopH", result);
                         Log.e("asfasf13", result + " w");

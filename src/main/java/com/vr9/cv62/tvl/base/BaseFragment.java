@@ -18,7 +18,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 import app.ads.MessageEvent;
 import app.ads.PrefUtil;
 
-import h.s.a.b;
+import com.smarx.notchlib.NotchScreenManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -147,13 +147,13 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
             statusLayout.setLayoutParams(params);
             return;
         }
-        b.b().a(requireActivity());
-        b.b().a(requireActivity(), info -> {
-            if (info.a) {
-                if (info.b.size() > 0) {
+        NotchScreenManager.getInstance().setDisplayInNotch(requireActivity());
+        NotchScreenManager.getInstance().getNotchInfo(requireActivity(), info -> {
+            if (info.hasNotch) {
+                if (info.notchRects.size() > 0) {
                     ViewGroup.LayoutParams params = statusLayout.getLayoutParams();
-                    params.height = info.b.get(0).bottom;
-                    int result = info.b.get(0).bottom;
+                    params.height = info.notchRects.get(0).bottom;
+                    int result = info.notchRects.get(0).bottom;
                     if (result > 0) {
                         PrefUtil.putInt("screenTopH", result);
                         Log.e("asfasf13", result + " w");

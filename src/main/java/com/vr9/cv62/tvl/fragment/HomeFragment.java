@@ -126,11 +126,11 @@ public class HomeFragment extends BaseFragment {
 
             }
         });
-        banner_home.a(bannerImages, bannerAdapter);
-        banner_home.c(2);
-        banner_home.a(0);
+        banner_home.setPages(bannerImages, bannerAdapter);
+        banner_home.setOffscreenPageLimit(2);
+        banner_home.setCurrentPage(0);
 
-        banner_home.g();
+        banner_home.start();
         //初始化指示器
         for (int i = 0; i < bannerImages.size(); i++) {
             //循环创建小圆点控件

@@ -308,11 +308,11 @@ public class TypeFragment extends BaseFragment {
                         list.add(R.mipmap.bg_home_dialog_3);
                         list.add(R.mipmap.bg_home_dialog_4);
                         //设置图片集合
-                        banner.a(list, new BannerAdapter());
-                        banner.c(4);
-                        banner.a(0);
+                        banner.setPages(list, new BannerAdapter());
+                        banner.setOffscreenPageLimit(4);
+                        banner.setCurrentPage(0);
                         //开始轮播
-                        banner.g();
+                        banner.start();
 
                         LinearLayout pointGroup = (LinearLayout) anyLayer.getView(R.id.ll_point_group);
                         //初始化点指示
