@@ -9,8 +9,4 @@ public class PointsManager {
     public static void addPoints(Context context, int points) {
         PrefUtil.putInt("points", PrefUtil.getInt("points", 0) + points);
     }
-
-    public static void a(Context context, int points) {
-        addPoints(context, points);
-    }
 }

@@ -90,16 +90,4 @@ public class PrefUtil {
     public static boolean a(String key, boolean def) {
         return getBoolean(key, def);
     }
-
-    public static String a(String key, String def) {
-        return getString(key, def);
-    }
-
-    public static int a(String key, int def) {
-        return getInt(key, def);
-    }
-
-    public static void b(String key, boolean value) {
-        putBoolean(key, value);
-    }
 }

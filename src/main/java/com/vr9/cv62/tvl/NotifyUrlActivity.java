@@ -62,9 +62,9 @@ public class NotifyUrlActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         // A stored "screenTopH" above zero sets the top bar height directly. Otherwise
         // setStatusHeight sizes it.
-        if (PrefUtil.a("screenTopH", 0) > 0) {
+        if (PrefUtil.getInt("screenTopH", 0) > 0) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cl_top.getLayoutParams();
-            params.height = PrefUtil.a("screenTopH", 0);
+            params.height = PrefUtil.getInt("screenTopH", 0);
             cl_top.setLayoutParams(params);
         } else {
             setStatusHeight(cl_top);
@@ -81,7 +81,7 @@ public class NotifyUrlActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setDisplayZoomControls(true);
         webSettings.setDefaultFontSize(12);
-        notifyUrl = PrefUtil.a("notifyUrl", "");
+        notifyUrl = PrefUtil.getString("notifyUrl", "");
         Log.e("asfaaswf", "notifyUrl= " + notifyUrl);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new NotifyWebViewClient());
@@ -165,7 +165,7 @@ public class NotifyUrlActivity extends BaseActivity {
                     // not stack timers.
                     handler.removeCallbacks(reloadTask);
                     handler.postDelayed(reloadTask, 2 * 1000);
-                    ToastUtil.c(NotifyUrlActivity.this, "网页错误，无法打开");
+                    ToastUtil.showToast(NotifyUrlActivity.this, "网页错误，无法打开");
                 }
             }
             return true;
@@ -238,11 +238,11 @@ public class NotifyUrlActivity extends BaseActivity {
             public void getPopAdSuccess(boolean isBandWeb) {
                 // The flag is written before the 25 points are granted, so a repeated success
                 // callback cannot grant them again while the flag stays true.
-                boolean first_video = PrefUtil.a("firstVideo2", false);
+                boolean first_video = PrefUtil.getBoolean("firstVideo2", false);
                 if (!first_video) {
                     //如果首次没有获取这25积分，则赠送
-                    PrefUtil.b("firstVideo2", true);
-                    PointsManager.a(NotifyUrlActivity.this, 25);
+                    PrefUtil.putBoolean("firstVideo2", true);
+                    PointsManager.addPoints(NotifyUrlActivity.this, 25);
                 }
                 if (isBandWeb) {
                     BFYMethod.reportRewardVideoAd(NotifyUrlActivity.this);
