@@ -322,7 +322,7 @@ public class SaveActivity extends BaseActivity {
         // resultCode must be set before the ad is shown, because the preloaded full-screen ad's
         // OnClose reads it to decide whether to report the save.
         resultCode = 1;
-        AdDisplayHelper.showFullScreenVideo(SaveActivity.this, "946219571", true, () -> {
+        AdDisplayHelper.showFullScreenVideo(SaveActivity.this, ToastUtil.AD_ID, true, () -> {
             postEventBus(6);
             Intent data = new Intent();
             setResult(1181, data);
@@ -331,7 +331,7 @@ public class SaveActivity extends BaseActivity {
     }
 
     public final void loadFullScreenAd() {
-        BFYAdMethod.preFullScreenVideoAd(SaveActivity.this, ToastUtil.getAdId("946219571"), new FullScreenVideoAdCallback() {
+        BFYAdMethod.preFullScreenVideoAd(SaveActivity.this, ToastUtil.getAdId(ToastUtil.AD_ID), new FullScreenVideoAdCallback() {
             @Override
             public void OnClose() {
                 // OnClose always finishes the screen. It reports the 1181 result and posts event 6

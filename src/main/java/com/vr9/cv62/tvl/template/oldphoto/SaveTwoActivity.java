@@ -253,7 +253,7 @@ public class SaveTwoActivity extends BaseActivity {
      */
     public final void preloadFullScreenAd() {
         // Closing this ad is also how the page exits after a save tap; see pendingAction.
-        BFYAdMethod.preFullScreenVideoAd(this, ToastUtil.resolveAdId("946219571"), new FullScreenVideoAdCallback() {
+        BFYAdMethod.preFullScreenVideoAd(this, ToastUtil.resolveAdId(ToastUtil.AD_ID), new FullScreenVideoAdCallback() {
             @Override
             public void onRewardSuccessShow() {
                 runOnUiThread(new Runnable() {
@@ -332,7 +332,7 @@ public class SaveTwoActivity extends BaseActivity {
                 // Set before the video, so its OnClose also posts the save result.
                 pendingAction = 1;
 
-                AdDisplayHelper.showFullScreenVideo(this, "946219571", true,
+                AdDisplayHelper.showFullScreenVideo(this, ToastUtil.AD_ID, true,
                         () -> {
                             postEventBus(6);
                             Intent intent = new Intent();
