@@ -36,17 +36,13 @@ import cn.jiguang.analytics.android.api.JAnalyticsInterface;
  * rules, the certificate list and sharing. Several names stand for one job; each delegates to it.
  */
 public class ToastUtil {
-    /** The one ad id the code names; the ad stand-in accepts any id. */
+    /** The ad id used where a caller names none. */
     public static final String AD_ID = "946219571";
     /** How long a rewarded unlock or play stays valid. */
     public static final long VALID_TIME = 24L * 60 * 60 * 1000;
 
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void c(Context context, String text) {
-        showToast(context, text);
     }
 
     // ---------- analytics: one event, optional key/value pairs ----------
@@ -118,10 +114,6 @@ public class ToastUtil {
     }
 
     public static byte[] compressBitmap(Bitmap bitmap) {
-        return bitmapToBytes(bitmap);
-    }
-
-    public static byte[] bitmapToBase64(Bitmap bitmap) {
         return bitmapToBytes(bitmap);
     }
 

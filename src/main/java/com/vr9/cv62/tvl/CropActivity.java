@@ -163,7 +163,7 @@ public class CropActivity extends BaseActivity {
         File file = photoFile(this, time);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(BitmapUtil.encode(croppedPhoto));
+            out.write(BitmapUtil.bitmapToBytes(croppedPhoto));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -123,7 +123,7 @@ public class DownloadActivity extends BaseActivity {
                         // stored path.
                         if (!single.exists()) {
                             if (singleFragment != null) {
-                                singleFilePath = singleFragment.getPlaceholderText();
+                                singleFilePath = singleFragment.saveToGallery();
                             }
                             historyInfo.setSingleFilePath(singleFilePath);
                             // updateAll writes to every row whose currentTime matches, not only
@@ -132,7 +132,7 @@ public class DownloadActivity extends BaseActivity {
                         }
                         if (!unlimited.exists()) {
                             if (unlimitedFragment != null) {
-                                unlimitedFilePath = unlimitedFragment.captureToBase64();
+                                unlimitedFilePath = unlimitedFragment.saveToGallery();
                             }
                             historyInfo.setUnlimitedFilePath(unlimitedFilePath);
                             historyInfo.updateAll("currentTime=?", historyInfo.getCurrentTime());
@@ -147,10 +147,10 @@ public class DownloadActivity extends BaseActivity {
                 } else {
                     // One or both stored paths are empty here, so both images are produced again.
                     if (singleFragment != null) {
-                        singleFilePath = singleFragment.getPlaceholderText();
+                        singleFilePath = singleFragment.saveToGallery();
                     }
                     if (unlimitedFragment != null) {
-                        unlimitedFilePath = unlimitedFragment.captureToBase64();
+                        unlimitedFilePath = unlimitedFragment.saveToGallery();
                     }
                     //为空需要保存图片，并且设置保存路径
                     if (historyInfo != null) {
@@ -373,10 +373,10 @@ public class DownloadActivity extends BaseActivity {
                 if (singleFragment != null) {
                     // Return values are discarded here. Unlike the save button, this path leaves
                     // the stored file paths in historyInfo unchanged.
-                    singleFragment.getPlaceholderText();
+                    singleFragment.saveToGallery();
                 }
                 if (unlimitedFragment != null) {
-                    unlimitedFragment.captureToBase64();
+                    unlimitedFragment.saveToGallery();
                 }
                 // Same rule as the save button: type 1 stays on the page, and any other type
                 // returns 1003 and closes.

@@ -334,7 +334,7 @@ public class ImageSelectActivity extends BaseActivity {
                                 intent.putExtra("printHeight", printHeight);
                                 intent.putExtra("background", background);
                                 intent.putExtra("printStandard", printStandard);
-                                app.ads.ImageCache.cachedBytes = BitmapUtil.encode(bitmap);
+                                app.ads.ImageCache.cachedBytes = BitmapUtil.bitmapToBytes(bitmap);
                                 startActivityForResult(intent, 0);
                             }
                         });

@@ -1346,8 +1346,8 @@ public class MainActivity extends BaseActivity {
                     public void run() {
                         // The URI is decoded twice: one copy is kept in ImageCache.cachedBytes,
                         // the other is encoded and sent for face detection.
-                        ImageCache.cachedBytes = ToastUtil.bitmapToBase64(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight));
-                        detectFace(ImageEncoder.encode(ToastUtil.bitmapToBase64(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight))));
+                        ImageCache.cachedBytes = ToastUtil.bitmapToBytes(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight));
+                        detectFace(ImageEncoder.encode(ToastUtil.bitmapToBytes(BitmapUtils.scaleBitmap(ToastUtil.loadBitmapFromUri(MainActivity.this, uri), halfWidth, halfHeight))));
                     }
                 }).start();
                 return;

@@ -32,6 +32,6 @@ public class FaceDetectTask implements Runnable {
             return;
         }
         activity.bitmap = BitmapUtils.scaleBitmap(decoded, maxWidth, maxHeight);
-        activity.recognizeFace(Base64.encodeToString(BitmapUtil.encode(activity.bitmap), Base64.NO_WRAP));
+        activity.recognizeFace(Base64.encodeToString(BitmapUtil.bitmapToBytes(activity.bitmap), Base64.NO_WRAP));
     }
 }

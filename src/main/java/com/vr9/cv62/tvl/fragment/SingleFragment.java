@@ -39,7 +39,7 @@ public class SingleFragment extends BaseFragment {
     public HistoryInfo historyInfo;
 
     /** Saves the single photo to the gallery and returns its path ("" when there is none). */
-    public String getPlaceholderText() {
+    public String saveToGallery() {
         Bitmap photo = historyInfo == null ? null : BitmapFactory.decodeFile(CropActivity.photoFile(requireContext(), historyInfo.getCurrentTime()).getPath());
         return photo == null ? "" : BitmapUtil.saveToGallery(requireContext(), photo, "single_" + historyInfo.getCurrentTime());
     }

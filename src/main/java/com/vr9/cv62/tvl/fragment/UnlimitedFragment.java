@@ -42,7 +42,7 @@ public class UnlimitedFragment extends BaseFragment {
     }
 
     /** Saves the print sheet to the gallery and returns its path ("" with no record or photo). */
-    public String captureToBase64() {
+    public String saveToGallery() {
         Bitmap sheet = buildSheet();
         if (sheet == null) return "";
         return BitmapUtil.saveToGallery(requireContext(), sheet, "print_" + getArguments().getString("time"));

@@ -285,14 +285,14 @@ public class TemplateActivity extends BaseActivity {
                 if (puzzleView != null) {
                     if (puzzleView.getHandlingPiece() == null)
                         puzzleView.selectDefaultPiece();
-                    puzzleView.applyAnother();
+                    puzzleView.flipVertically();
                 }
                 break;
             case R.id.tv_change:
                 if (puzzleView != null) {
                     if (puzzleView.getHandlingPiece() == null)
                         puzzleView.selectDefaultPiece();
-                    puzzleView.applyChange();
+                    puzzleView.flipHorizontally();
                 }
                 break;
             case R.id.tv_rotate:

@@ -16,7 +16,7 @@ import app.ads.ToastUtil;
  */
 public class BitmapUtil {
 
-    public static byte[] encode(Bitmap bitmap) {
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
         return ToastUtil.bitmapToBytes(bitmap);
     }
 
@@ -29,7 +29,7 @@ public class BitmapUtil {
         File file = new File(dir, name + ".jpg");
         if (!dir.isDirectory() && !dir.mkdirs()) return "";
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(encode(bitmap));
+            out.write(bitmapToBytes(bitmap));
         } catch (IOException e) {
             e.printStackTrace();
             return "";

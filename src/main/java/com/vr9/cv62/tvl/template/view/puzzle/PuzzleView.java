@@ -81,12 +81,12 @@ public class PuzzleView extends View {
     }
 
     /** Mirrors the handled piece left to right. */
-    public void applyChange() {
+    public void flipHorizontally() {
         transform(-1, 1);
     }
 
     /** Flips the handled piece upside down. */
-    public void applyAnother() {
+    public void flipVertically() {
         transform(1, -1);
     }
 
