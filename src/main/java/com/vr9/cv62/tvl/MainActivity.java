@@ -209,23 +209,23 @@ public class MainActivity extends BaseActivity {
         selectTab(initTab);
 
         // Import template classes
-        String newVersion = BFYConfig.getOtherParamsForKey("capClasses", "");
-        String oldVersion = BFYConfig.getOtherParamsForKey("headClasses", "");
+        String capClassesJson = BFYConfig.getOtherParamsForKey("capClasses", "");
+        String headClassesJson = BFYConfig.getOtherParamsForKey("headClasses", "");
         // Each non-empty config JSON is imported under its own class key, "1" to "4"; an empty
         // value skips that import and leaves earlier data alone.
-        if (!newVersion.equals("")) {
-            DataImporter.importPlayBeans(newVersion, "1");
+        if (!capClassesJson.equals("")) {
+            DataImporter.importPlayBeans(capClassesJson, "1");
         }
-        if (!oldVersion.equals("")) {
-            DataImporter.importPlayBeans(oldVersion, "2");
+        if (!headClassesJson.equals("")) {
+            DataImporter.importPlayBeans(headClassesJson, "2");
         }
-        String pixieJson = BFYConfig.getOtherParamsForKey("playHistoryClasses", "");
-        String daenerysJson = BFYConfig.getOtherParamsForKey("playCosplayClasses", "");
-        if (!pixieJson.equals("")) {
-            DataImporter.importPlayBeansWithSmallUrl(pixieJson, "3");
+        String playHistoryJson = BFYConfig.getOtherParamsForKey("playHistoryClasses", "");
+        String playCosplayJson = BFYConfig.getOtherParamsForKey("playCosplayClasses", "");
+        if (!playHistoryJson.equals("")) {
+            DataImporter.importPlayBeansWithSmallUrl(playHistoryJson, "3");
         }
-        if (!daenerysJson.equals("")) {
-            DataImporter.importPlayBeansWithSmallUrl(daenerysJson, "4");
+        if (!playCosplayJson.equals("")) {
+            DataImporter.importPlayBeansWithSmallUrl(playCosplayJson, "4");
         }
         String notifyJson = BFYConfig.getOtherParamsForKey("notifyLocalJson", "");
         if (!notifyJson.equals("")) {
@@ -251,8 +251,7 @@ public class MainActivity extends BaseActivity {
         }
         // Gson returns null for an empty JSON string, so certificateTypes can be null;
         // selectCertificate checks for that before use.
-        String tempJson = ToastUtil.getCertificateJson(this);
-        certificateTypes = new Gson().fromJson(tempJson, new TypeToken<List<CertificateType>>() {
+        certificateTypes = new Gson().fromJson(ToastUtil.getCertificateJson(this), new TypeToken<List<CertificateType>>() {
         }.getType());
 
         // Hiding the fifth tab only removes its button; the fragment stays at index 4 and can
@@ -571,38 +570,38 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The base class is always called first; the code below only runs once the views are
         // bound.
-        super.onRequestPermissionsResult(i, strings, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (tv_bottom_1 == null) return;
 
         // An empty result arrives when the request is interrupted; nothing can be read from it.
-        if (strings.length == 0) return;
+        if (permissions.length == 0) return;
         // The request codes are told apart by the first permission asked for: 102 opens the album
         // when it is storage and the camera when it is camera.
-        if (strings[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Give Permissions
                 // Storage requests ask for write and read together, and both must be granted.
                 if (grantResults.length == 2 && grantResults[1] != PackageManager.PERMISSION_GRANTED) return;
-                if (i == 14) {
+                if (requestCode == 14) {
                     openAllPhotoForHead();
-                } else if (i == 15) {
+                } else if (requestCode == 15) {
                     openAllPhotoForFace();
-                } else if (i == 1018) {
+                } else if (requestCode == 1018) {
                     openOldPhotoRepair();
-                } else if (i == 102) {
+                } else if (requestCode == 102) {
                     ImagePicker.openAlbum(this, 101);
                 }
             }
-        } else if (strings[0].equals(Manifest.permission.CAMERA)) {
+        } else if (permissions[0].equals(Manifest.permission.CAMERA)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Give Permissions
-                if (i == 112) {
+                if (requestCode == 112) {
                     startAgeCamera();
-                } else if (i == 113) {
+                } else if (requestCode == 113) {
                     startAgeCameraManga();
-                } else if (i == 102) {
+                } else if (requestCode == 102) {
                     startCameraCapture();
                 }
             }
@@ -872,9 +871,8 @@ public class MainActivity extends BaseActivity {
             if (AdDisplayHelper.shouldHideAds() || AdDisplayHelper.isPlayAllowed(facePosition)) {
                 startActivityForResult(new Intent(MainActivity.this, AllPhotoActivity.class), 0);
             } else {
-                // This local shadows the field and works out to 159 when facePosition is 6 and 3
-                // otherwise; the requestType field is not changed here.
-                int requestType = facePosition != 1 && facePosition == 6 ? 159 : 3;
+                // Works out to 159 when facePosition is 6 and 3 otherwise.
+                int adCode = facePosition != 1 && facePosition == 6 ? 159 : 3;
                 LoadingDialog.showRewardAd(this, ToastUtil.getRewardAdId(), new RewardListener() {
                     @Override
                     public void onRewardSuccessShow() {
@@ -894,7 +892,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onCancel() {
                     }
-                }, requestType);
+                }, adCode);
             }
         }
     }
@@ -1115,31 +1113,31 @@ public class MainActivity extends BaseActivity {
                 }
                 banner_home.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         if (pointGroup == null) {
                             return;
                         }
                         // Indexes 0 to 3 are written directly, so this needs exactly four dots,
                         // matching the four banners added above.
-                        pointGroup.getChildAt(i).setEnabled(true);
-                        if (i == 0) {
+                        pointGroup.getChildAt(position).setEnabled(true);
+                        if (position == 0) {
                             pointGroup.getChildAt(1).setEnabled(false);
                             pointGroup.getChildAt(2).setEnabled(false);
                             pointGroup.getChildAt(3).setEnabled(false);
-                        } else if (i == 1) {
+                        } else if (position == 1) {
                             pointGroup.getChildAt(0).setEnabled(false);
                             pointGroup.getChildAt(2).setEnabled(false);
                             pointGroup.getChildAt(3).setEnabled(false);
-                        } else if (i == 2) {
+                        } else if (position == 2) {
                             pointGroup.getChildAt(1).setEnabled(false);
                             pointGroup.getChildAt(0).setEnabled(false);
                             pointGroup.getChildAt(3).setEnabled(false);
-                        } else if (i == 3) {
+                        } else if (position == 3) {
                             pointGroup.getChildAt(1).setEnabled(false);
                             pointGroup.getChildAt(2).setEnabled(false);
                             pointGroup.getChildAt(0).setEnabled(false);
@@ -1147,7 +1145,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -1357,64 +1355,5 @@ public class MainActivity extends BaseActivity {
             }
             startActivityForResult(intent, 0);
         }
-    }
-
-    /**
-     * These static helpers give other classes holding an instance access to its fields and
-     * dialogs.
-     */
-    public static AnyLayer getIdProductionLayer(MainActivity instance) {
-        return instance.idProductionLayer;
-    }
-
-    public static long getClickTime(MainActivity instance) {
-        return instance.clickTime;
-    }
-
-    public static long setClickTime(MainActivity instance, long value) {
-        instance.clickTime = value;
-        return value;
-    }
-
-
-    public static void showInvitedDialogFor(MainActivity instance) {
-        instance.showInvitedDialog();
-    }
-
-    public static AnyLayer getDetectLayer(MainActivity instance) {
-        return instance.detectLayer;
-    }
-
-    public static AnyLayer setDetectLayer(MainActivity instance, AnyLayer value) {
-        instance.detectLayer = value;
-        return value;
-    }
-
-    public static int getRequestType(MainActivity instance) {
-        return instance.requestType;
-    }
-
-    public static void showNoFaceDialogFor(MainActivity instance, int value) {
-        instance.showNoFaceDialog(value);
-    }
-
-    public static void saveNotifyUrlFor(MainActivity instance, String value) {
-        instance.saveNotifyUrl(value);
-    }
-
-    public static int getFacePosition(MainActivity instance) {
-        return instance.facePosition;
-    }
-
-    public static void showUpdateDialogFor(MainActivity instance, boolean value) {
-        instance.showUpdateDialog(value);
-    }
-
-    public static String detectFaceFor(MainActivity instance, String value) {
-        return instance.detectFace(value);
-    }
-
-    public static void startCameraFor(MainActivity instance) {
-        instance.startCameraCapture();
     }
 }

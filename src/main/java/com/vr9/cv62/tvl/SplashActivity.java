@@ -73,8 +73,8 @@ public class SplashActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         // First launch only: marks the flag, records firstDay and logs the new-user event.
-        boolean firstTime = PrefUtil.getBoolean("asfasf31", false);
-        if (!firstTime) {
+        boolean launchedBefore = PrefUtil.getBoolean("asfasf31", false);
+        if (!launchedBefore) {
             PrefUtil.put("asfasf31", true);
             PrefUtil.put("firstDay", sdf.format(new Date()));
             ToastUtil.logUserEvent(this, "001-3.0.0-new1");
@@ -83,12 +83,12 @@ public class SplashActivity extends BaseActivity {
         // newUser is true for every launch on the same calendar day as firstDay and false
         // afterwards. On later days the active event is logged at most once per day, using
         // laterLoginDay.
-        String firstDay = sdf.format(new Date());
-        String currentTiman = PrefUtil.getString("firstDay", "");
-        if (firstDay.equals(currentTiman)) {
+        String today = sdf.format(new Date());
+        String firstDay = PrefUtil.getString("firstDay", "");
+        if (today.equals(firstDay)) {
             PrefUtil.put("newUser", true);
             String laterLoginDay = sdf.format(new Date());
-            PrefUtil.put("laterLoginDay", laterLoginDay + "");
+            PrefUtil.put("laterLoginDay", laterLoginDay);
         } else {
             PrefUtil.put("newUser", false);
             String laterLoginDayStr = PrefUtil.getString("laterLoginDay", "");
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
             if (!laterLoginDayStr.equals(laterLoginDay)) {
                 ToastUtil.logUserEvent(this, "006-3.0.0-au1");
                 laterLoginDay = sdf.format(new Date());
-                PrefUtil.put("laterLoginDay", laterLoginDay + "");
+                PrefUtil.put("laterLoginDay", laterLoginDay);
             }
         }
         // Order: privacy dialog, then permissions, then waitForAppInit, then initConfigAndAd, then
@@ -128,13 +128,13 @@ public class SplashActivity extends BaseActivity {
         PrefUtil.put("newShowInsertAd1", true);
         PrefUtil.put("newShowInsertAd2", true);
 
-        BFYMethod.setPhoneState(PermissionPrefs.getInstance().getBoolean("PhoneState") ? true : false);
+        BFYMethod.setPhoneState(PermissionPrefs.getInstance().getBoolean("PhoneState"));
 
         // showLockScreen is stored true only when the remote value is exactly "on".
         BFYMethod.splashReportStatistical(this,
                 callback -> BFYAdMethod.initAd(SplashActivity.this, AppInfo.getPackageName() + "_android", false, callback, false),
                 (isExamine, title, content) -> {
-                    PrefUtil.put("showLockScreen", BFYConfig.getOtherParamsForKey("showLockScreen", "").equals("on") ? true : false);
+                    PrefUtil.put("showLockScreen", BFYConfig.getOtherParamsForKey("showLockScreen", "").equals("on"));
 
                     // The splash ad shows only when not under examination and ad state is on.
                     // Otherwise the app goes straight to main.
@@ -228,13 +228,13 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onCancel() {
-                    showPermissionTip();
+                    showExitTip();
                 }
             });
         }
     }
 
-    public final void showPermissionTip() {
+    public final void showExitTip() {
         PermissionDialogs.showExitDialog(this, new PermissionDialogs.DialogCallback() {
             @Override
             public void onConfirm() {

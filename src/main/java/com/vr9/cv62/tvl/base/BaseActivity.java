@@ -2,6 +2,7 @@ package com.vr9.cv62.tvl.base;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -157,9 +158,9 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
     /**
      * onDestroy unregisters.
      */
-    public void createEventBus(OnEventBusListener onEventBusListener1) {
+    public void createEventBus(OnEventBusListener listener) {
         EventBus.getDefault().register(this);
-        onEventBusListener = onEventBusListener1;
+        onEventBusListener = listener;
     }
 
     public interface OnEventBusListener {
@@ -203,8 +204,6 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
     @Override
     public void finish() {
         super.finish();
-        // "input_method" is Context.INPUT_METHOD_SERVICE. The flag 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
         hideSoftKeyBoard();
     }
 
@@ -214,10 +213,10 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
     public void hideSoftKeyBoard() {
         View localView = getCurrentFocus();
         if (this.imm == null) {
-            this.imm = ((InputMethodManager) getSystemService("input_method"));
+            this.imm = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         }
         if ((localView != null) && (this.imm != null))
-            this.imm.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+            this.imm.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     // 防止快速点击

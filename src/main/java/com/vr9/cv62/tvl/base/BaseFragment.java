@@ -76,9 +76,9 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
 
     public abstract void finishCreateView(Bundle savedInstanceState);
 
-    public void createEventBus(OnEventBusListener onEventBusListener1) {
+    public void createEventBus(OnEventBusListener listener) {
         EventBus.getDefault().register(this);
-        onEventBusListener = onEventBusListener1;
+        onEventBusListener = listener;
     }
 
     public interface OnEventBusListener {
