@@ -1,6 +1,5 @@
 package com.vr9.cv62.tvl;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -27,17 +26,16 @@ public class BrowserUrlActivity extends AppCompatActivity {
      * Set just before each startActivity call, so onResume closes this screen when the user comes
      * back to it.
      */
-    public boolean init = false;
+    public boolean launched = false;
 
-    public String getMode = "systemBrowser";
+    public String mode = "systemBrowser";
 
     public String url = "https://m.tb.cn/h.fYINtHT";
 
     public boolean isAlipayInstalled(Context context) {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        return componentName != null;
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
     public final boolean isWeChatInstalled(Context context) {
@@ -66,24 +64,24 @@ public class BrowserUrlActivity extends AppCompatActivity {
             }
             PreferenceUtil.put("notifyTitle",notifyTitle);
             url = getIntent().getStringExtra("url");
-            getMode = getIntent().getStringExtra("go");
+            mode = getIntent().getStringExtra("go");
             // A missing "go" extra becomes empty so the equals chain below falls through to the
             // default branch.
-            if(getMode==null){
-                getMode = "";
+            if(mode==null){
+                mode = "";
             }
         }else{
             Log.e("hhc","极光推送进入");
             PreferenceUtil.put("banService",true);
             url = PreferenceUtil.getString("notifyUrl","");
-            getMode = PreferenceUtil.getString("notifyGo","");
+            mode = PreferenceUtil.getString("notifyGo","");
         }
 
-        if(getMode.equals("systemBrowser")){
+        if(mode.equals("systemBrowser")){
             openInBrowser(url);
-        }else if(getMode.equals("alipay")){
+        }else if(mode.equals("alipay")){
             openAlipayScheme(url);
-        }else if(getMode.equals("weChat")){
+        }else if(mode.equals("weChat")){
             handleWeChat(url);
         }else{//默认用系统浏览器打开
             // When no mode matches, an empty url closes the screen at once.
@@ -115,7 +113,7 @@ public class BrowserUrlActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            init = true;
+            launched = true;
             startActivity(intent);
         }else{
             // When the app check fails, the text after the first "&url=" is opened in the browser
@@ -137,11 +135,10 @@ public class BrowserUrlActivity extends AppCompatActivity {
         }
         Intent intent= new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(webUrl);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(webUrl));
         // If no app can view the URI, the screen closes so the empty layout does not stay open.
         if(intent.resolveActivity(getPackageManager())!=null) {
-            init=true;
+            launched=true;
             startActivity(intent);
         }else{
             finish();
@@ -149,8 +146,8 @@ public class BrowserUrlActivity extends AppCompatActivity {
     }
 
     public final void handleWeChat(String url){
-        // When the app is not installed the screen closes at once. Otherwise init is set, so the
-        // next onResume closes it.
+        // When the app is not installed the screen closes at once. Otherwise launched is set, so
+        // the next onResume closes it.
         boolean isWeChat = isWeChatInstalled(BrowserUrlActivity.this);
         Log.e("hhc", "安装微信"+isWeChat);
         if(isWeChat) {
@@ -162,14 +159,14 @@ public class BrowserUrlActivity extends AppCompatActivity {
             if (url.contains("&path=")) {
                 path = url.split("&path=", -1)[1];
             }
-            init = true;
+            launched = true;
         }else finish();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if(init){
+        if(launched){
             finish();
             return;
         }

@@ -310,9 +310,9 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * 继续开启预览
+     * 拍照
      */
-    public final void resumeCamera() {
+    public final void takePicture() {
         if (camera != null && !camera.isTakingPicture()) {
             camera.takePicture();
         }
@@ -459,7 +459,7 @@ public class CameraActivity extends BaseActivity {
     /**
      * 切换相机方向
      */
-    public final void updateFacingUi() {
+    public final void toggleCameraFacing() {
         // The facing state is left untouched while a picture or a video is being taken.
         if (camera.isTakingPicture() || camera.isTakingVideo()) return;
         // 切换摄像头并更新界面
@@ -551,8 +551,8 @@ public class CameraActivity extends BaseActivity {
                         // The image is loaded and scaled a second time. The first result only
                         // gates this branch. photo ends up as the result of a compress-and-decode
                         // round trip, the same form the camera path produces.
-                        Bitmap bitmap1 = ToastUtil.loadBitmap(CameraActivity.this, imageUri);
-                        photo = ImageEncoder.decodeBytes(ToastUtil.compressBitmap(BitmapUtils.scaleBitmap(bitmap1, halfWidth, halfHeight)));
+                        Bitmap reloaded = ToastUtil.loadBitmap(CameraActivity.this, imageUri);
+                        photo = ImageEncoder.decodeBytes(ToastUtil.compressBitmap(BitmapUtils.scaleBitmap(reloaded, halfWidth, halfHeight)));
                         detectFace(ImageEncoder.encode(ToastUtil.compressBitmap(photo)));
                     }
                 }
@@ -659,7 +659,7 @@ public class CameraActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_camera_flip: // 翻转相机
-                updateFacingUi();
+                toggleCameraFacing();
                 break;
             case R.id.iv_camera_take: // 拍照 & 生成证件照
                 showProductionDialog(1);
@@ -679,7 +679,7 @@ public class CameraActivity extends BaseActivity {
                     }
                 };
                 timer.start();
-                resumeCamera();
+                takePicture();
                 ToastUtil.logEvent(this, "027_.2.0.0_function7");
                 ToastUtil.logClick(this, "camera_click_take");
                 String deviceType = null;
@@ -723,8 +723,8 @@ public class CameraActivity extends BaseActivity {
                         final int halfHeight = metrics.heightPixels / 2;
                         Bitmap bitmap = null;
                         if (result.getRotation() > 0) {
-                            Bitmap bitmap1 = BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length);
-                            bitmap = BitmapUtils.rotateBitmap(result.getRotation(), bitmap1);
+                            Bitmap decoded = BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length);
+                            bitmap = BitmapUtils.rotateBitmap(result.getRotation(), decoded);
                         } else {
                             bitmap = BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length);
                         }
@@ -742,8 +742,8 @@ public class CameraActivity extends BaseActivity {
                             // This repeats the scale and compress-and-decode round trip of the
                             // album path, so photo has the same form whichever source it came
                             // from.
-                            Bitmap bitmap1 = BitmapUtils.scaleBitmap(photo, halfWidth, halfHeight);
-                            photo = ImageEncoder.decodeBytes(ToastUtil.compressBitmap(bitmap1));
+                            Bitmap scaled = BitmapUtils.scaleBitmap(photo, halfWidth, halfHeight);
+                            photo = ImageEncoder.decodeBytes(ToastUtil.compressBitmap(scaled));
                             detectFace(ImageEncoder.encode(ToastUtil.compressBitmap(photo)));
                         }
                     }
@@ -769,7 +769,7 @@ public class CameraActivity extends BaseActivity {
         }
 
         @Override
-        public void onCameraOpened(@NonNull CameraOptions frame) {
+        public void onCameraOpened(@NonNull CameraOptions options) {
         }
 
         @Override

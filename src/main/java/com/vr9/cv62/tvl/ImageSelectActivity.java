@@ -142,12 +142,12 @@ public class ImageSelectActivity extends BaseActivity {
         // replacing it.
         mediaLoader.load(true, false, new MediaLoadCallback() {
             @Override
-            public void onLoaded(List<MediaSelectorFolder> folders2) {
-                if (folders2 != null && folders2.size() > 0) {
+            public void onLoaded(List<MediaSelectorFolder> loadedFolders) {
+                if (loadedFolders != null && loadedFolders.size() > 0) {
                     if (folders == null)
-                        folders = folders2;
+                        folders = loadedFolders;
                     else
-                        folders.addAll(folders2);
+                        folders.addAll(loadedFolders);
 
                     // Index 0 of the first folder is skipped, matching the i == 0 branch of
                     // selectFolder. Null paths are skipped, and so are paths containing "jpush",
@@ -239,9 +239,9 @@ public class ImageSelectActivity extends BaseActivity {
                             DisplayMetrics dm = getResources().getDisplayMetrics();
                             // Half the display size is passed on: a 1080×2340 screen gives
                             // 540×1170.
-                            final int screenWidth2 = dm.widthPixels / 2;
-                            final int screenHeight2 = dm.heightPixels / 2;
-                            new Thread(new FaceDetectTask(this, screenWidth2, screenHeight2)).start();
+                            final int halfWidth = dm.widthPixels / 2;
+                            final int halfHeight = dm.heightPixels / 2;
+                            new Thread(new FaceDetectTask(this, halfWidth, halfHeight)).start();
                         });
                     }
                     break;
@@ -302,12 +302,12 @@ public class ImageSelectActivity extends BaseActivity {
      * runOnUiThread. Only exactly one face moves on to cropping. Zero or several faces, or a
      * nonzero error code, show failure dialog 1. On an exception the method returns null.
      */
-    public final String recognizeFace(String filePath) {
+    public final String recognizeFace(String imgBase64) {
         try {
             Map<String, String> params = new HashMap<String, String>();
             // The value is declared as BASE64 through image_type, so the caller passes encoded
             // image data under this key.
-            params.put("image", filePath);
+            params.put("image", imgBase64);
             params.put("face_field", "faceshape,facetype");
             params.put("image_type", "BASE64");
             //这里用来作为人脸识别……

@@ -90,7 +90,7 @@ public class PhotoDetailActivity extends BaseActivity {
      * Of the three bound ids, only iv_edit_back does anything. Clicks on the other two fall
      * through with no effect.
      */
-    @OnClick({2131362321, 2131363176, 2131363177})
+    @OnClick({R.id.iv_edit_back, 2131363176, 2131363177})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_edit_back) {
             finish();

@@ -11,12 +11,11 @@ import butterknife.internal.Utils;
 
 /**
  * Binds PhotoDetailActivity's views and clicks by id, as ButterKnife's generated binder would. unbind undoes it.
- * 2131362321 is pinned to iv_edit_back (res/values/public.xml); the layout has no views with the
- * other two ids, so they bind only where present.
+ * The layout has no views with the other two ids, so they bind only where present.
  */
 public class PhotoDetailActivity_ViewBinding implements Unbinder {
   private PhotoDetailActivity target;
-  private View viewId2131362321;
+  private View viewIvEditBack;
   private View viewId2131363176;
   private View viewId2131363177;
 
@@ -31,8 +30,8 @@ public class PhotoDetailActivity_ViewBinding implements Unbinder {
     target.iv_photo_item_marker = Utils.findRequiredViewAsType(source, R.id.iv_photo_item_marker, "field 'iv_photo_item_marker'", ImageView.class);
     target.iv_paiban = Utils.findRequiredViewAsType(source, R.id.iv_paiban, "field 'iv_paiban'", ImageView.class);
     target.iv_image_watermaker = Utils.findRequiredViewAsType(source, R.id.iv_image_watermaker, "field 'iv_image_watermaker'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131362321, "method 'onViewClicked'");
-    viewId2131362321 = view;
+    view = Utils.findRequiredView(source, R.id.iv_edit_back, "method 'onViewClicked'");
+    viewIvEditBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,8 +74,8 @@ public class PhotoDetailActivity_ViewBinding implements Unbinder {
     target.iv_paiban = null;
     target.iv_image_watermaker = null;
 
-    viewId2131362321.setOnClickListener(null);
-    viewId2131362321 = null;
+    viewIvEditBack.setOnClickListener(null);
+    viewIvEditBack = null;
     if (viewId2131363176 != null) viewId2131363176.setOnClickListener(null);
     viewId2131363176 = null;
     if (viewId2131363177 != null) viewId2131363177.setOnClickListener(null);

@@ -129,11 +129,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Hands the picture list to banner_more with a new loader on each call.
+     * Hands the picture list to banner_more with a new adapter on each call.
      */
     public final void loadMoreAppPics(ArrayList<String> arrayList) {
-        BannerAdapter bannerImageLoader = new BannerAdapter();
-        banner_more.setPages(arrayList, bannerImageLoader);
+        banner_more.setPages(arrayList, new BannerAdapter());
         banner_more.setCurrentPage(0);
         banner_more.start();
     }

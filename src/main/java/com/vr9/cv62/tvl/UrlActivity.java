@@ -69,10 +69,9 @@ public class UrlActivity extends BaseActivity {
 
         setStatusHeight(iv_notch);
 
-        // -1, -1 is MATCH_PARENT both ways. Leaving for another app asks the user first, and
-        // unknown schemes are intercepted.
+        // Leaving for another app asks the user first, and unknown schemes are intercepted.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(chromeClient)
                 .setMainFrameErrorView(R.layout.layout_web_error, -1)
