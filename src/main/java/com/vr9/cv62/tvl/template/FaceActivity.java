@@ -141,9 +141,9 @@ public class FaceActivity extends BaseActivity {
             // The merge result handed over in ImageCache is treated as the result for
             // selectedIndex, which starts at 0, so it belongs to the first template.
             faceImages.set(selectedIndex, ImageCache.mergedBytes);
-            Bitmap decodeByteArray = BitmapUtil.bytesToBitmap(faceImages.get(selectedIndex), 0);
-            if (decodeByteArray != null && iv_bg != null) {
-                iv_bg.setImageBitmap(decodeByteArray);
+            Bitmap bitmap = BitmapUtil.bytesToBitmap(faceImages.get(selectedIndex), 0);
+            if (bitmap != null && iv_bg != null) {
+                iv_bg.setImageBitmap(bitmap);
             }
         }
         // Clicks stay blocked until the interstitial closes or fails. The flag is cleared only on
@@ -211,10 +211,10 @@ public class FaceActivity extends BaseActivity {
                 break;
             case 6:
                 category = "角色扮演";
-                List<PlayBean> list6 = LitePal.where("classes = ?", "角色扮演").find(PlayBean.class);
-                Log.e("asf1as3f", "list = " + list6.size());
-                if (list6.size() > 0) {
-                    for (PlayBean bean : list6) {
+                List<PlayBean> rolePlayRows = LitePal.where("classes = ?", "角色扮演").find(PlayBean.class);
+                Log.e("asf1as3f", "list = " + rolePlayRows.size());
+                if (rolePlayRows.size() > 0) {
+                    for (PlayBean bean : rolePlayRows) {
                         urls.add(bean.getUrl());
                         smallUrls.add(bean.getSmallUrl());
                         names.add(bean.getName());
@@ -269,10 +269,10 @@ public class FaceActivity extends BaseActivity {
         // The category is queried again here for the VIP marks. The adapter is created only when
         // there are templates, stored or built in, so with none adapter stays null. selectFace
         // checks for that before using it.
-        List<PlayBean> list6 = LitePal.where("classes = ? ", category).find(PlayBean.class);
+        List<PlayBean> rows = LitePal.where("classes = ? ", category).find(PlayBean.class);
         if (smallUrls.size() == 0)
             return;
-        adapter = new FaceAdapter(this, selectedIndex, smallUrls, names, list6);
+        adapter = new FaceAdapter(this, selectedIndex, smallUrls, names, rows);
         rv_mb.setAdapter(adapter);
     }
 
@@ -381,24 +381,28 @@ public class FaceActivity extends BaseActivity {
     }
 
     public void hideSystemUi() {
-        // 2822: immersive sticky, fullscreen, hidden navigation with stable layout
-        getWindow().getDecorView().setSystemUiVisibility(2822);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     public final void saveToAlbum() {
         LoadingDialog.show(FaceActivity.this, "正在存入相册");
         try {
-            PhotoSaver photoSaverJpg = new PhotoSaver(FaceActivity.this);
-            Bitmap mWatermarkBitmap = null;
+            PhotoSaver photoSaver = new PhotoSaver(FaceActivity.this);
+            Bitmap noWaterBitmap = null;
             if (PrefUtil.getBoolean("hasWater", false)) {
                 tv_water.setVisibility(View.INVISIBLE);
                 // When the watermark is on, the view is captured once with tv_water hidden. This
                 // gives the watermark-free copy that PhotoSaver stores as ImageCache.noWaterBytes.
                 // tv_water is shown again before the real capture.
-                mWatermarkBitmap = BitmapUtil.viewToBitmap(flRoot);
+                noWaterBitmap = BitmapUtil.viewToBitmap(flRoot);
                 tv_water.setVisibility(View.VISIBLE);
             }
-            photoSaverJpg.save(flRoot, mWatermarkBitmap, new VoidCallback() {
+            photoSaver.save(flRoot, noWaterBitmap, new VoidCallback() {
                 @Override
                 public void onComplete() {
                     runOnUiThread(new Runnable() {
@@ -540,7 +544,7 @@ public class FaceActivity extends BaseActivity {
     public int dotCount;
     public String title;
 
-    public final void showScanDialog(String text, final String text2, final String title) {
+    public final void showScanDialog(String text, final String nextText, final String title) {
         this.title = title;
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -576,7 +580,7 @@ public class FaceActivity extends BaseActivity {
                         if (handler != null) {
                             handler.removeCallbacks(dotsRunnable);
                         }
-                        RelativeLayout relativeLayout = (RelativeLayout) anyLayer.getView(R.id.rtl_scanner);
+                        RelativeLayout relativeLayout = anyLayer.getView(R.id.rtl_scanner);
                         if (relativeLayout != null) {
                             relativeLayout.clearAnimation();
                         }
@@ -599,18 +603,18 @@ public class FaceActivity extends BaseActivity {
                     }
                 })
                 .bindData(anyLayer -> {
-                    RelativeLayout relativeLayout = (RelativeLayout) anyLayer.getView(R.id.rtl_scanner);
+                    RelativeLayout relativeLayout = anyLayer.getView(R.id.rtl_scanner);
                     startScanAnim(relativeLayout);
-                    ConstraintLayout dialogPr = (ConstraintLayout) anyLayer.getView(R.id.cl_dialog_production);
-                    ImageView ivPhoto = (ImageView) anyLayer.getView(R.id.iv_photo);
-                    progressText = (TextView) anyLayer.getView(R.id.tv_id_content);
+                    ConstraintLayout dialogCard = anyLayer.getView(R.id.cl_dialog_production);
+                    ImageView ivPhoto = anyLayer.getView(R.id.iv_photo);
+                    progressText = anyLayer.getView(R.id.tv_id_content);
                     progressText.setText(text);
                     // ScanTask is posted 1500 ms later, the length of one pass of the scan
                     // animation.
-                    new Handler().postDelayed(new ScanTask(this, text2, title), 1500);
-                    SquareProgressBar progress = (SquareProgressBar) anyLayer.getView(R.id.progress);
+                    new Handler().postDelayed(new ScanTask(this, nextText, title), 1500);
+                    SquareProgressBar progress = anyLayer.getView(R.id.progress);
                     progress.setProgress(100);
-                    ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) dialogPr.getLayoutParams();
+                    ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) dialogCard.getLayoutParams();
                     if (PrefUtil.getInt("selectYP", 0) == 1) {
                     } else if (PrefUtil.getInt("selectYP", 0) == 2) {
                     } else if (PrefUtil.getInt("selectYP", 0) == 3) {
@@ -619,13 +623,13 @@ public class FaceActivity extends BaseActivity {
                         // default.
                         if(faceBitmap!=null){
                             // height of the photo scaled to a width of 203
-                            int i = faceBitmap.getHeight() * 203 / faceBitmap.getWidth();
-                            // Worked example: a 1000×1500 photo gives i = 1500 * 203 / 1000 = 304,
-                            // so the card is 328 dp tall, 24 dp more than the photo. The
-                            // multiplication comes before the integer division so that precision
-                            // is not lost.
-                            lp.height = ToastUtil.dpToPx(getResources(), i +24);
-                            dialogPr.setLayoutParams(lp);
+                            int photoHeight = faceBitmap.getHeight() * 203 / faceBitmap.getWidth();
+                            // Worked example: a 1000×1500 photo gives
+                            // photoHeight = 1500 * 203 / 1000 = 304, so the card is 328 dp tall,
+                            // 24 dp more than the photo. The multiplication comes before the
+                            // integer division so that precision is not lost.
+                            lp.height = ToastUtil.dpToPx(getResources(), photoHeight + 24);
+                            dialogCard.setLayoutParams(lp);
                             ivPhoto.setImageBitmap(faceBitmap);}
                     }
                 })
@@ -645,10 +649,10 @@ public class FaceActivity extends BaseActivity {
             this.context = context;
         }
 
-        public void save(View viewImageCropper, final Bitmap thumbnail, final VoidCallback callback) throws ParseException {
+        public void save(View view, final Bitmap noWaterBitmap, final VoidCallback callback) throws ParseException {
             // The snapshot is taken before cl_water_2 is made visible, so cl_water_2 is not part
             // of the saved image.
-            final Bitmap shot = BitmapUtil.viewToBitmap(viewImageCropper);
+            final Bitmap shot = BitmapUtil.viewToBitmap(view);
             if (cl_water_2 != null)
                 cl_water_2.setVisibility(View.VISIBLE);
             PrefUtil.getBoolean("hasWater", false);
@@ -660,8 +664,8 @@ public class FaceActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (thumbnail != null) {
-                        ImageCache.noWaterBytes = ToastUtil.bitmapToBytes(thumbnail);
+                    if (noWaterBitmap != null) {
+                        ImageCache.noWaterBytes = ToastUtil.bitmapToBytes(noWaterBitmap);
                     }
                     // photoBytes is overwritten with the saved composite, not the original photo.
                     ImageCache.photoBytes = ToastUtil.bitmapToBytes(shot);

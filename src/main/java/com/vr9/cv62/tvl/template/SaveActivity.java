@@ -94,7 +94,7 @@ public class SaveActivity extends BaseActivity {
     public boolean adReady = false;
     public Bitmap bitmap;
     public byte[] byteData;
-    public byte[] waterMarkedData;
+    public byte[] noWatermarkBytes;
 
     public int saveItem;
     public String fileName = "";
@@ -142,8 +142,8 @@ public class SaveActivity extends BaseActivity {
             // The field holds ImageCache.noWaterBytes. The cancel-watermark button is offered only
             // when that data exists. If hasWater is set but the data is null, both views keep
             // their layout visibility.
-            waterMarkedData = ImageCache.noWaterBytes;
-            if(waterMarkedData != null) {
+            noWatermarkBytes = ImageCache.noWaterBytes;
+            if(noWatermarkBytes != null) {
                 tv_save.setVisibility(View.INVISIBLE);
                 cl_cancel_water.setVisibility(View.VISIBLE);
             }
@@ -160,8 +160,8 @@ public class SaveActivity extends BaseActivity {
                 // A result counts as long when its height exceeds width*17/9. Multiplying before
                 // dividing keeps integer precision: width 900 gives 1700, so a height of 1701 or
                 // more is long.
-                int tenWidth=bitmapWidth*17/9;
-                if(bitmapHeight>tenWidth){
+                int longThreshold=bitmapWidth*17/9;
+                if(bitmapHeight>longThreshold){
                     isLongImage = true;
                 }
             }
@@ -251,7 +251,7 @@ public class SaveActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onInterstitialError(int i, String errorMsg) {
+                        public void onInterstitialError(int code, String errorMsg) {
                             adReady = true;
                         }
 
@@ -287,8 +287,7 @@ public class SaveActivity extends BaseActivity {
                 // Event 17 closes the screen with the same result as a completed save.
                 if (event.getCode() == 17) {
                     postEventBus(6);
-                    Intent data = new Intent();
-                    setResult(1181, data);
+                    setResult(1181, new Intent());
                     finish();
                 }
             }
@@ -324,8 +323,7 @@ public class SaveActivity extends BaseActivity {
         resultCode = 1;
         AdDisplayHelper.showFullScreenVideo(SaveActivity.this, ToastUtil.AD_ID, true, () -> {
             postEventBus(6);
-            Intent data = new Intent();
-            setResult(1181, data);
+            setResult(1181, new Intent());
             finish();
         }, 112);
     }
@@ -339,8 +337,7 @@ public class SaveActivity extends BaseActivity {
                 // no result.
                 if (resultCode == 1) {
                     postEventBus(6);
-                    Intent data = new Intent();
-                    setResult(1181, data);
+                    setResult(1181, new Intent());
                 }
                 finish();
             }
@@ -371,12 +368,8 @@ public class SaveActivity extends BaseActivity {
         TTFullScreenVideoAdUtil.Destroy();
     }
 
-    /**
-     * These numeric ids must equal the R.id values handled in the switch. Any other id falls to
-     * default.
-     */
-    @OnClick({2131362262, 2131362431, 2131363289, 2131363288, 2131363205, 2131362002, 2131362018, 2131362019,
-            2131362256})
+    @OnClick({R.id.iv_back, R.id.iv_save, R.id.tv_weixin_share, R.id.tv_weixin_friend_share, R.id.tv_more_share,
+            R.id.cl_cancel_water, R.id.cl_rahmen, R.id.cl_rahmen_2, R.id.iv_ad_close})
     public void onViewClicked(View view) {
         // Clicks are ignored until the interstitial has succeeded, failed or closed, or was never
         // requested. Every one of those paths sets adReady.
@@ -470,10 +463,10 @@ public class SaveActivity extends BaseActivity {
      * decoded.
      */
     public final void saveToAlbum() {
-        if(waterMarkedData == null) {
+        if(noWatermarkBytes == null) {
             return;
         }
-        bitmap = BitmapUtil.bytesToBitmap(waterMarkedData, 0);
+        bitmap = BitmapUtil.bytesToBitmap(noWatermarkBytes, 0);
 
 
         if(bitmap == null) {

@@ -19,7 +19,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.template.util.MyScrollView;
 
 /**
- * Binds SaveActivity's views and sends the clicks of the nine ids in its @OnClick (pinned in values/public.xml) to onViewClicked.
+ * Binds SaveActivity's views and sends the clicks of the nine ids in its @OnClick to onViewClicked.
  */
 public class SaveActivity_ViewBinding implements Unbinder {
   private SaveActivity target;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.ParseException;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +30,6 @@ import cn.jiguang.analytics.android.api.CountEvent;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.template.adapter.TabMbAdapter;
@@ -92,8 +90,8 @@ public class TemplateActivity extends BaseActivity {
     public final void setupTabs() {
         // classPosition becomes the index of templateName within its category's rows. If no row
         // matches, it ends equal to the row count.
-        for (TemplateData templateData : LitePal.where("classes= ?", templateClasses).find(TemplateData.class)) {
-            if (templateData.getName().equals(templateName)) break;
+        for (TemplateData row : LitePal.where("classes= ?", templateClasses).find(TemplateData.class)) {
+            if (row.getName().equals(templateName)) break;
             classPosition++;
         }
         Log.e("初始化定位", "定位到类别：" + templateClasses + " pos = " + classPosition);
@@ -155,13 +153,13 @@ public class TemplateActivity extends BaseActivity {
             }
         });
         tabAdapter.setSelectedPosition(selectedIndex);
-        // pos2 ends equal to the category count when templateClasses matches no category.
-        int pos2 = 0;
+        // categoryIndex ends equal to the category count when templateClasses matches no category.
+        int categoryIndex = 0;
         for (int i = 0; i < TemplateRepository.defaultCategories.length; i++) {
             if (templateClasses.equals(TemplateRepository.defaultCategories[i])) break;
-            pos2++;
+            categoryIndex++;
         }
-         layoutManager.smoothScrollToPosition(recyclerview_tab, new RecyclerView.State(), pos2);
+         layoutManager.smoothScrollToPosition(recyclerview_tab, new RecyclerView.State(), categoryIndex);
     }
     public void bindTemplate(TemplateData data) {
         // A null rl_tem means the views are no longer bound, so the call is ignored.
@@ -170,8 +168,7 @@ public class TemplateActivity extends BaseActivity {
             templateClasses=data.getClasses();
             templateData = data;
             // An empty URL means the template is loaded from its local source instead.
-            RequestBuilder<Drawable> mb22 = !templateData.getUrl().equals("") ? Glide.with(TemplateActivity.this).load(templateData.getUrl()) : Glide.with(TemplateActivity.this).load(templateData.getSrc());
-            mb22.into(iv_mb);
+            (!templateData.getUrl().equals("") ? Glide.with(TemplateActivity.this).load(templateData.getUrl()) : Glide.with(TemplateActivity.this).load(templateData.getSrc())).into(iv_mb);
             layoutPuzzle();
         }
     }
@@ -221,18 +218,18 @@ public class TemplateActivity extends BaseActivity {
             // The template stores position and size as fractions of rl_tem. For example, x 0.1 and
             // width 0.8 on a 1080 px wide rl_tem give a left margin of 108 and a width of 864. The
             // int cast truncates.
-            int padding1 =  (int)(templateData.getX() * rl_tem.getWidth());
-            int padding3 =  ( int)(( templateData.getY())* rl_tem.getHeight());
+            int marginLeft =  (int)(templateData.getX() * rl_tem.getWidth());
+            int marginTop =  ( int)(( templateData.getY())* rl_tem.getHeight());
             int width = (int) (( templateData.getWidth()) * rl_tem.getWidth());
             int height = (int) ((  templateData.getHeight())* rl_tem.getHeight());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-            params.setMargins(padding1, padding3, 0, 0);
+            params.setMargins(marginLeft, marginTop, 0, 0);
             puzzleView.setLayoutParams(params);
         // iv_edit gets the same size and margins as the puzzle view so that it covers the same
         // area.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)iv_edit.getLayoutParams();
         layoutParams.width=width;layoutParams.height=height;
-        layoutParams.setMargins(padding1, padding3, 0, 0);
+        layoutParams.setMargins(marginLeft, marginTop, 0, 0);
         iv_edit.setLayoutParams(layoutParams);
             rl_tem.addView(puzzleView);
         }
@@ -257,11 +254,10 @@ public class TemplateActivity extends BaseActivity {
         userPicturePath=PrefUtil.getString("userTemplatePicture","");
         // The template is bound only when exactly one row matches. Zero or several matches leave
         // templateData null, and layoutPuzzle then does nothing.
-        List<TemplateData> list2 = LitePal.where("classes = ? and name = ?",  templateClasses,templateName).find(TemplateData.class);
-        if (list2.size() == 1) {
-            templateData = list2.get(0);
-            RequestBuilder<Drawable> mb2 = !templateData.getUrl().equals("") ? Glide.with(TemplateActivity.this).load(templateData.getUrl()) : Glide.with(TemplateActivity.this).load(templateData.getSrc());
-            mb2.into(iv_mb);
+        List<TemplateData> rows = LitePal.where("classes = ? and name = ?",  templateClasses,templateName).find(TemplateData.class);
+        if (rows.size() == 1) {
+            templateData = rows.get(0);
+            (!templateData.getUrl().equals("") ? Glide.with(TemplateActivity.this).load(templateData.getUrl()) : Glide.with(TemplateActivity.this).load(templateData.getSrc())).into(iv_mb);
         }
         setupTabs();
         // The saved top height is applied only when it is positive.
@@ -374,7 +370,7 @@ public class TemplateActivity extends BaseActivity {
         // Only exceptions thrown before the worker thread starts reach this catch.
         try {
             ImageSaver imageSaver = new ImageSaver(TemplateActivity.this);
-            Bitmap picBitmap = null;
+            Bitmap noWaterBitmap = null;
             // With the watermark enabled, a second capture is taken with tv_water hidden and kept
             // as the no-watermark image. The label is shown again before ImageSaver captures the
             // version with the watermark.
@@ -382,10 +378,10 @@ public class TemplateActivity extends BaseActivity {
 
                 tv_water.setVisibility(View.INVISIBLE);
 
-                picBitmap = BitmapUtil.viewToBitmap(flRoot);
+                noWaterBitmap = BitmapUtil.viewToBitmap(flRoot);
                 tv_water.setVisibility(View.VISIBLE);
             }
-            imageSaver.save(flRoot, picBitmap, new VoidCallback() {
+            imageSaver.save(flRoot, noWaterBitmap, new VoidCallback() {
                 @Override
                 public void onComplete() {
                     // The completion callback arrives from the worker thread, so UI work is moved
@@ -400,44 +396,44 @@ public class TemplateActivity extends BaseActivity {
                         // "热门" is replaced by another category that holds a template of the same
                         // name. If several match, the last one found wins.
                         if (templateClasses.equals("热门")) {
-                            for (TemplateData state : LitePal.where("name = ? ", templateName).find(TemplateData.class)) {
-                                if (!state.getClasses().equals("热门"))
-                                    templateClasses = state.getClasses();
+                            for (TemplateData row : LitePal.where("name = ? ", templateName).find(TemplateData.class)) {
+                                if (!row.getClasses().equals("热门"))
+                                    templateClasses = row.getClasses();
                             }
                         }
-                        HashMap<String, String> map1 = new HashMap<>();
-                        map1.put("useClasses", templateClasses);
-                        CountEvent event9 = new CountEvent("028-2.0.0-ui1");
-                        event9.addExtMap(map1);
-                        JAnalyticsInterface.onEvent(TemplateActivity.this, event9);
+                        HashMap<String, String> classesMap = new HashMap<>();
+                        classesMap.put("useClasses", templateClasses);
+                        CountEvent classesEvent = new CountEvent("028-2.0.0-ui1");
+                        classesEvent.addExtMap(classesMap);
+                        JAnalyticsInterface.onEvent(TemplateActivity.this, classesEvent);
                         Log.e("asd1a3f", "classes= " + templateClasses);
 
                         if (PrefUtil.getInt("useSelectType", 0) == 0) {
-                            HashMap<String, String> map = new HashMap<>();
-                            map.put("useClasses", "时尚");
-                            CountEvent event8 = new CountEvent("100_1.3.4_function38");
-                            event8.addExtMap(map);
-                            JAnalyticsInterface.onEvent(TemplateActivity.this, event8);
+                            HashMap<String, String> fashionMap = new HashMap<>();
+                            fashionMap.put("useClasses", "时尚");
+                            CountEvent fashionEvent = new CountEvent("100_1.3.4_function38");
+                            fashionEvent.addExtMap(fashionMap);
+                            JAnalyticsInterface.onEvent(TemplateActivity.this, fashionEvent);
 
-                            HashMap<String, String> map2 = new HashMap<>();
-                            map2.put("useName", templateName);
-                            CountEvent event10 = new CountEvent("117_1.5.2_function53");
-                            event10.addExtMap(map2);
-                            JAnalyticsInterface.onEvent(TemplateActivity.this, event10);
+                            HashMap<String, String> nameMap = new HashMap<>();
+                            nameMap.put("useName", templateName);
+                            CountEvent nameEvent = new CountEvent("117_1.5.2_function53");
+                            nameEvent.addExtMap(nameMap);
+                            JAnalyticsInterface.onEvent(TemplateActivity.this, nameEvent);
                         }
                         if (PrefUtil.getBoolean("clickTemplateAd", false)) {
-                            HashMap<String, String> map3 = new HashMap<>();
-                            map3.put("useName", templateName);
-                            CountEvent event11 = new CountEvent("027-2.0.0-function10");
-                            event11.addExtMap(map3);
-                            JAnalyticsInterface.onEvent(TemplateActivity.this, event11);
+                            HashMap<String, String> nameMap = new HashMap<>();
+                            nameMap.put("useName", templateName);
+                            CountEvent nameEvent = new CountEvent("027-2.0.0-function10");
+                            nameEvent.addExtMap(nameMap);
+                            JAnalyticsInterface.onEvent(TemplateActivity.this, nameEvent);
 
                         } else {
-                            HashMap<String, String> map3 = new HashMap<>();
-                            map3.put("useName", templateName);
-                            CountEvent event11 = new CountEvent("023-2.0.0-function6");
-                            event11.addExtMap(map3);
-                            JAnalyticsInterface.onEvent(TemplateActivity.this, event11);
+                            HashMap<String, String> nameMap = new HashMap<>();
+                            nameMap.put("useName", templateName);
+                            CountEvent nameEvent = new CountEvent("023-2.0.0-function6");
+                            nameEvent.addExtMap(nameMap);
+                            JAnalyticsInterface.onEvent(TemplateActivity.this, nameEvent);
                         }
                         if (templateClasses.equals("清新少女"))
                             ToastUtil.trackEvent(TemplateActivity.this, "029-2.0.0-ui2", "useName", templateName);
@@ -484,30 +480,30 @@ public class TemplateActivity extends BaseActivity {
             this.context = context;
         }
 
-        public void save(final View viewBitmap, final Bitmap overlay, final VoidCallback callback) throws
+        public void save(final View view, final Bitmap noWaterBitmap, final VoidCallback callback) throws
                 ParseException {
             // The view is captured on the calling thread. Only the conversions and the file write
             // run on the new thread.
-            Bitmap rebuildBitmap = BitmapUtil.viewToBitmap(viewBitmap);
+            Bitmap shot = BitmapUtil.viewToBitmap(view);
             // cl_water_2 is shown only after the capture, so it is not part of the saved image.
             if (cl_water_2 != null)
                 cl_water_2.setVisibility(View.VISIBLE);
             PrefUtil.getBoolean("hasWater", false);
             // The file name is built from the captured bitmap's toString and is also stored under
             // mattingSaveFileName.
-            String fileName = rebuildBitmap.toString() + ".png";
+            String fileName = shot.toString() + ".png";
             PrefUtil.putString("mattingSaveFileName", fileName);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (overlay != null) {
-                        ImageCache.noWaterBytes = ToastUtil.convertBitmap(overlay);
+                    if (noWaterBitmap != null) {
+                        ImageCache.noWaterBytes = ToastUtil.convertBitmap(noWaterBitmap);
 
                     }
-                    ImageCache.photoBytes = ToastUtil.convertBitmap(rebuildBitmap);
+                    ImageCache.photoBytes = ToastUtil.convertBitmap(shot);
 
                     try {
-                        ToastUtil.saveBitmap(rebuildBitmap, fileName, TemplateActivity.this);
+                        ToastUtil.saveBitmap(shot, fileName, TemplateActivity.this);
                         // The callback runs on the worker thread and only after a successful
                         // write. A failed write is told as the caller's failure path tells it.
                         callback.onComplete();

@@ -141,8 +141,7 @@ public class SaveTwoActivity extends BaseActivity {
         photoBytes = ImageCache.photoBytes;
         // The clean-version button appears only when cached clean bytes exist. If hasWater is set
         // but the bytes are null, both views keep their layout visibility.
-        boolean hasWater = PrefUtil.getBoolean("hasWater", false);
-        if (hasWater) {
+        if (PrefUtil.getBoolean("hasWater", false)) {
             noWatermarkBytes = ImageCache.noWaterBytes;
             if (noWatermarkBytes != null) {
                 tv_save.setVisibility(View.INVISIBLE);
@@ -156,10 +155,6 @@ public class SaveTwoActivity extends BaseActivity {
         if (photoBytes != null) {
             bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
 
-            if (bitmap != null && bitmap.getWidth() > 0) {
-                int temp = bitmap.getWidth() * 17 / 9;
-                temp = bitmap.getHeight();
-            }
             // The name is reread whenever bytes exist, so sharing uses the most recently stored
             // file name.
             savedFileName = PrefUtil.getString("mattingSaveFileName", "");
@@ -180,8 +175,7 @@ public class SaveTwoActivity extends BaseActivity {
         // while its flag is set; closing it clears the flag for good.
         if(!ToastUtil.isVip()) {
             preloadFullScreenAd();
-            boolean isFirstShowAd = PrefUtil.getBoolean("newShowNativeAd1", false);
-            if (isFirstShowAd) {
+            if (PrefUtil.getBoolean("newShowNativeAd1", false)) {
                 BFYAdMethod.showNativeAd(this, BFYConfig.getAdServer(), ToastUtil.getAdId(), flt_native, 0, new NativeAdCallback() {
                     @Override
                     public void OnShow() {
@@ -209,8 +203,7 @@ public class SaveTwoActivity extends BaseActivity {
         }
         // Clicks are ignored until adReady is true. Every interstitial outcome sets it, so a
         // failed ad cannot lock the page. This check does not look at VIP status.
-        boolean isFirstShowInsert = PrefUtil.getBoolean("newShowInsertAd1", false);
-        if (isFirstShowInsert) {
+        if (PrefUtil.getBoolean("newShowInsertAd1", false)) {
             AdDisplayHelper.showInterstitialFallback(this,
                     () -> adReady = true,
                     new InterstitialCallback() {
@@ -265,7 +258,7 @@ public class SaveTwoActivity extends BaseActivity {
                 });
             }
             @Override
-            public void error(boolean b, String s, int i) {
+            public void error(boolean show, String msg, int code) {
 
             }
             @Override
@@ -273,8 +266,7 @@ public class SaveTwoActivity extends BaseActivity {
                 // 广告关闭后执行退出逻辑
                 if (pendingAction == 1) { // 点击保存分享
                     postEventBus(6);
-                    Intent intent = new Intent();
-                    setResult(1181, intent);
+                    setResult(1181, new Intent());
                 }
                 finish();
             }
@@ -335,8 +327,7 @@ public class SaveTwoActivity extends BaseActivity {
                 AdDisplayHelper.showFullScreenVideo(this, ToastUtil.AD_ID, true,
                         () -> {
                             postEventBus(6);
-                            Intent intent = new Intent();
-                            setResult(1181, intent);
+                            setResult(1181, new Intent());
                             finish();
                         }, 112);
                 break;
@@ -393,26 +384,26 @@ public class SaveTwoActivity extends BaseActivity {
             case R.id.tv_weixin_friend_share:
                 PrefUtil.putBoolean("banAd", true);
                 if (!savedFileName.equals("")) {
-                    String str = "";
+                    String fileUrl = "";
                     if (saveType == 3) {
-                        str = savedFileName;
+                        fileUrl = savedFileName;
                     } else {
-                        str = ToastUtil.getAppDir() + "/shard/" + savedFileName;
+                        fileUrl = ToastUtil.getAppDir() + "/shard/" + savedFileName;
                     }
-                    ToastUtil.shareFile(SaveTwoActivity.this, str);
+                    ToastUtil.shareFile(SaveTwoActivity.this, fileUrl);
                 }
                 break;
             case R.id.tv_weixin_share:
                 PrefUtil.putBoolean("banAd", true);
                 if (!savedFileName.equals("")) {
-                    String str = "";
+                    String fileUrl = "";
                     List<String> paths = new ArrayList<>();
                     if (saveType == 3) {
-                        str = savedFileName;
+                        fileUrl = savedFileName;
                     } else {
-                        str = ToastUtil.getAppDir() + "/shard/" + savedFileName;
+                        fileUrl = ToastUtil.getAppDir() + "/shard/" + savedFileName;
                     }
-                    paths.add(str);
+                    paths.add(fileUrl);
                     ToastUtil.shareFiles(SaveTwoActivity.this, paths);
                 }
                 break;
@@ -554,16 +545,16 @@ public class SaveTwoActivity extends BaseActivity {
             // The name is built from the bitmap's toString, so each save gets its own name. It is
             // stored, and set in the savedFileName the share buttons read, before the write so later
             // shares point at the new file.
-            String s = bitmap.toString() + ".png";
-            savedFileName = s;
-            PrefUtil.putString("mattingSaveFileName", s);
+            String fileName = bitmap.toString() + ".png";
+            savedFileName = fileName;
+            PrefUtil.putString("mattingSaveFileName", fileName);
             // The file is written off the UI thread. The callback runs on this worker thread, so
             // the caller hops back with runOnUiThread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        ToastUtil.writeBitmapFile(bitmap, s,SaveTwoActivity.this);
+                        ToastUtil.writeBitmapFile(bitmap, fileName,SaveTwoActivity.this);
                         callback.onComplete();
                     } catch (IOException e) {
                         e.printStackTrace();
