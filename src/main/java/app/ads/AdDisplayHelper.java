@@ -33,7 +33,7 @@ import app.dialog.LoadingDialog;
 public class AdDisplayHelper {
     /**
      * Set to 0 after an ad shows, closes or is cancelled. When the timeout ends, it is compared
-     * with 1 or 2 (chosen by postNow/postfee); on a mismatch it is set to 1.
+     * with 1 or 2 (chosen by postNow); on a mismatch it is set to 1.
      */
     public static int adState = 0;
     @SuppressLint("StaticFieldLeak")
@@ -396,7 +396,7 @@ public class AdDisplayHelper {
      * VIP status, uses a fixed loading text, sends no analytics, and calls the listener 500 ms
      * after close.
      */
-    public static void showFullScreenVideo(final Activity activity, String idState, final boolean postfee, RewardListener listener, int page) {
+    public static void showFullScreenVideo(final Activity activity, String id, final boolean postNow, RewardListener listener, int page) {
         if (activity.isFinishing()) {
             return;
         }
@@ -428,7 +428,7 @@ public class AdDisplayHelper {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    if (adState == (postfee ? 1 : 2)) {
+                    if (adState == (postNow ? 1 : 2)) {
                         adState = 0;
                         listener.onRewardSuccessShow();
                     } else {
@@ -441,8 +441,8 @@ public class AdDisplayHelper {
             }
         };
         timer.start();
-        // The ad id comes from idState via ToastUtil.resolveAdId.
-        BFYAdMethod.preShowFullScreenVideoAd(activity, ToastUtil.resolveAdId(idState), new FullScreenVideoAdCallback() {
+        // The ad id comes from id via ToastUtil.resolveAdId.
+        BFYAdMethod.preShowFullScreenVideoAd(activity, ToastUtil.resolveAdId(id), new FullScreenVideoAdCallback() {
             @Override
             public void onRewardSuccessShow() {
                 activity.runOnUiThread(new Runnable() {

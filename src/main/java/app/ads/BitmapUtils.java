@@ -68,23 +68,23 @@ public class BitmapUtils {
      * itself, so callers must use only the returned bitmap.
      */
     public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
-        Bitmap saveBitmap = null;
+        Bitmap rotated = null;
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         try {
-            saveBitmap = Bitmap
+            rotated = Bitmap
                     .createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                             bitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError oomErr) {
-            saveBitmap = bitmap;
+            rotated = bitmap;
         }
-        if (saveBitmap == null) {
-            saveBitmap = bitmap;
+        if (rotated == null) {
+            rotated = bitmap;
         }
-        if (bitmap != saveBitmap) {
+        if (bitmap != rotated) {
             bitmap.recycle();
         }
-        return saveBitmap;
+        return rotated;
     }
 
 

@@ -44,8 +44,7 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     public final int initSdk(Context context) {
-        int _InitResult = MdidSdkHelper.InitSdk(context, true, this);
-        return _InitResult;
+        return MdidSdkHelper.InitSdk(context, true, this);
 
     }
 
@@ -53,10 +52,10 @@ public class OaidHelper implements IIdentifierListener {
      * Each listed init code sends a fixed reason to onIdError. Any other return value sends
      * nothing from here, and the result can only arrive through OnSupport.
      */
-    public void getDeviceIds(Context cxt) {
+    public void getDeviceIds(Context context) {
         Log.i("DemoHelper2", "getDeviceIds: ");
         long startTime = System.currentTimeMillis();
-        int errCode = initSdk(cxt);
+        int errCode = initSdk(context);
         long endTime = System.currentTimeMillis();
         if (errCode == 1008612) {
             if (this.callback != null) {

@@ -25,12 +25,12 @@ public class DataImporter {
      * last; a matching version makes the call a no-op. Empty input returns at once, and any parse
      * or save failure is only logged; the version is stored last, so a failed import runs again.
      */
-    public static void importNotifications(String s) {
-        if (s.equals("")) {
+    public static void importNotifications(String json) {
+        if (json.equals("")) {
             return;
         }
         try {
-            JSONObject jsonObj = new JSONObject(s);
+            JSONObject jsonObj = new JSONObject(json);
             String version = jsonObj.getString("version");
             String itemStr = jsonObj.getString("item");
             String currentVersion = PrefUtil.getString("notifyVersion", "");
@@ -66,12 +66,12 @@ public class DataImporter {
      * updates on its own. Only PlayBean rows whose classes equals the payload's "classes" are
      * deleted and replaced; other categories stay.
      */
-    public static void importPlayBeans(String s, String categoryKey) {
-        if (s.equals("")) {
+    public static void importPlayBeans(String json, String categoryKey) {
+        if (json.equals("")) {
             return;
         }
         try {
-            JSONObject jsonObj = new JSONObject(s);
+            JSONObject jsonObj = new JSONObject(json);
             String classes = jsonObj.getString("classes");
             String version = jsonObj.getString("version");
             String itemStr = jsonObj.getString("item");
@@ -113,12 +113,12 @@ public class DataImporter {
      * Variant for payloads that carry a separate thumbnail url. Scale is fixed at 1.0 instead of
      * being read from the item. Version gate and delete follow importPlayBeans.
      */
-    public static void importPlayBeansWithSmallUrl(String s, String categoryKey) {
-        if (s.equals("")) {
+    public static void importPlayBeansWithSmallUrl(String json, String categoryKey) {
+        if (json.equals("")) {
             return;
         }
         try {
-            JSONObject jsonObj = new JSONObject(s);
+            JSONObject jsonObj = new JSONObject(json);
             String classes = jsonObj.getString("classes");
             String version = jsonObj.getString("version");
             String itemStr = jsonObj.getString("item");

@@ -56,8 +56,8 @@ public class TemplateRepository {
             return datas;
         }
         for (int i = index; i < defaultCategories.length; i++) {
-            List<TemplateData> datas1 = LitePal.where("classes = ?", defaultCategories[i]).find(TemplateData.class);
-            appendTemplates(datas, datas1);
+            List<TemplateData> laterCategory = LitePal.where("classes = ?", defaultCategories[i]).find(TemplateData.class);
+            appendTemplates(datas, laterCategory);
         }
         return datas;
     }
@@ -76,13 +76,13 @@ public class TemplateRepository {
         List<String> threeList = new ArrayList<>();
         List<String> otherList = new ArrayList<>();
 
-        // The flag is read and then set, so only the first run pins the four named templates at
-        // the top; later runs rank them by clicks like any other.
-        boolean flag = PrefUtil.getBoolean("safas2sasdf3", false);
+        // pinnedBefore is read and the key then set, so only the first run pins the four named
+        // templates at the top; later runs rank them by clicks like any other.
+        boolean pinnedBefore = PrefUtil.getBoolean("safas2sasdf3", false);
         PrefUtil.putBoolean("safas2sasdf3", true);
         for (int i = 0; i < datas.size(); i++) {
             // On the first run the pinned names are skipped here so they are not listed twice.
-            if (!flag) {
+            if (!pinnedBefore) {
                 if (datas.get(i).getName().equals("复古窗花")) {
                     continue;
                 }
@@ -159,7 +159,7 @@ public class TemplateRepository {
         // A name is listed once, however many rows carry it.
         Set<String> hotList = new LinkedHashSet<>();
         // Pinned names go ahead of every click group.
-        if (!flag) {
+        if (!pinnedBefore) {
             hotList.add("复古窗花");
             hotList.add("我爱中国");
             hotList.add("旧电影");
@@ -173,25 +173,25 @@ public class TemplateRepository {
         for (String title : hotList) {
             // Only the first row saved with this name is copied, so a template stored in several
             // categories gets one hot entry.
-            List<TemplateData> templateData2 = LitePal.where("name= ?", title).find(TemplateData.class);
-            if (templateData2.size() != 0) {
-                for (TemplateData templateItem : templateData2) {
-                    TemplateData templateData3 = new TemplateData();
-                    templateData3.setClasses("热门");
-                    templateData3.setVip(templateItem.isVip());
-                    templateData3.setName(templateItem.getName());
-                    templateData3.setTime(templateItem.getTime());
-                    templateData3.setUrl(templateItem.getUrl());
-                    templateData3.setCollect(templateItem.getCollect());
-                    templateData3.setPreViewUrl(templateItem.getPreViewUrl());
-                    templateData3.setSmallUrl(templateItem.getSmallUrl());
-                    templateData3.setSrc(templateItem.getSrc());
-                    templateData3.setPreViewSrc(templateItem.getPreViewSrc());
-                    templateData3.setX(templateItem.getX());
-                    templateData3.setY(templateItem.getY());
-                    templateData3.setWidth(templateItem.getWidth());
-                    templateData3.setHeight(templateItem.getHeight());
-                    templateData3.save();
+            List<TemplateData> sameName = LitePal.where("name= ?", title).find(TemplateData.class);
+            if (sameName.size() != 0) {
+                for (TemplateData templateItem : sameName) {
+                    TemplateData hotCopy = new TemplateData();
+                    hotCopy.setClasses("热门");
+                    hotCopy.setVip(templateItem.isVip());
+                    hotCopy.setName(templateItem.getName());
+                    hotCopy.setTime(templateItem.getTime());
+                    hotCopy.setUrl(templateItem.getUrl());
+                    hotCopy.setCollect(templateItem.getCollect());
+                    hotCopy.setPreViewUrl(templateItem.getPreViewUrl());
+                    hotCopy.setSmallUrl(templateItem.getSmallUrl());
+                    hotCopy.setSrc(templateItem.getSrc());
+                    hotCopy.setPreViewSrc(templateItem.getPreViewSrc());
+                    hotCopy.setX(templateItem.getX());
+                    hotCopy.setY(templateItem.getY());
+                    hotCopy.setWidth(templateItem.getWidth());
+                    hotCopy.setHeight(templateItem.getHeight());
+                    hotCopy.save();
                     break;
                 }
             }
@@ -204,8 +204,8 @@ public class TemplateRepository {
      * Updates the time on every row with this name across all categories, hot copies included.
      */
     public static void updateTemplateTime(String title, long updateTime) {
-        List<TemplateData> templateData2 = LitePal.where("name= ?", title).find(TemplateData.class);
-        for (TemplateData templateItem : templateData2) {
+        List<TemplateData> sameName = LitePal.where("name= ?", title).find(TemplateData.class);
+        for (TemplateData templateItem : sameName) {
             templateItem.setTime(updateTime);
             templateItem.save();
         }
@@ -237,16 +237,16 @@ public class TemplateRepository {
     /**
      * A null or empty addition leaves datas unchanged; otherwise datas is extended in place.
      */
-    public static void appendTemplates(List<TemplateData> datas, List<TemplateData> datas1) {
-        if (datas1 == null || datas1.size() == 0) {
+    public static void appendTemplates(List<TemplateData> datas, List<TemplateData> more) {
+        if (more == null || more.size() == 0) {
             return;
         }
-        datas.addAll(datas1);
+        datas.addAll(more);
     }
 
     // ---------- Banner 数据解析 ----------
 
-    public static List<BannerData> parseBannerData(String s) {
+    public static List<BannerData> parseBannerData(String json) {
         // Returns a list with one BannerData holding four index-aligned lists. Returns null when
         // "open" is not "on", when no item is non-null, or on a JSONException; Gson parse errors
         // are not caught and reach the caller.
@@ -256,7 +256,7 @@ public class TemplateRepository {
         List<String> classList = new ArrayList<>();
         List<String> nameList = new ArrayList<>();
         try {
-            JSONObject jsonObj = new JSONObject(s);
+            JSONObject jsonObj = new JSONObject(json);
             String open = jsonObj.getString("open");
             String itemStr = jsonObj.getString("item");
             if (!open.equals("on")) {
@@ -298,17 +298,17 @@ public class TemplateRepository {
     /**
      * Same as parseBannerData, but gated on "tips" equal to "首页轮播" instead of "open".
      */
-    public static List<BannerData> parseHomeBanners(String s) {
+    public static List<BannerData> parseHomeBanners(String json) {
         List<BannerData> datas = new ArrayList<>();
         List<String> urlList = new ArrayList<>();
         List<String> typeList = new ArrayList<>();
         List<String> classList = new ArrayList<>();
         List<String> nameList = new ArrayList<>();
         try {
-            JSONObject jsonObj = new JSONObject(s);
-            String classes = jsonObj.getString("tips");
+            JSONObject jsonObj = new JSONObject(json);
+            String tips = jsonObj.getString("tips");
             String itemStr = jsonObj.getString("item");
-            if (!classes.equals("首页轮播")) {
+            if (!tips.equals("首页轮播")) {
                 return null;
             }
             Gson gson = new Gson();
@@ -345,15 +345,15 @@ public class TemplateRepository {
 
     // ---------- 后台模板导入 ----------
 
-    public static void importTemplateBackstage(String s) {
+    public static void importTemplateBackstage(String json) {
         // Appends templates from the payload with no version check and no delete, so importing the
         // same payload twice stores duplicates. Empty input returns at once.
-        Log.e("saf1asf3", "s = " + s);
-        if (s.equals("")) {
+        Log.e("saf1asf3", "s = " + json);
+        if (json.equals("")) {
             return;
         }
         try {
-            JSONObject jsonObj = new JSONObject(s);
+            JSONObject jsonObj = new JSONObject(json);
             String classes = jsonObj.getString("classes");
             // Maps three incoming category names onto names in defaultCategories so loadTemplates
             // finds them.

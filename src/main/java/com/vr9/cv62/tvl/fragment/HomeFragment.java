@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment {
         BannerAdapter bannerAdapter = new BannerAdapter();
         bannerAdapter.setItemSelectListener(new IndexSelectListener() {
             @Override
-            public void onIndexSelected(int i) {
+            public void onIndexSelected(int position) {
                 // lastClickTime is shared with onViewClicked, so a banner tap and a tile tap less
                 // than 1000 ms apart drop the second one.
                 if (System.currentTimeMillis() - lastClickTime < 1000) {
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment {
                 lastClickTime = System.currentTimeMillis();
                 // Page 0 always leads to the camera, asking for the permission first if it is not
                 // granted.
-                if (i == 0) {
+                if (position == 0) {
                     if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         PermissionDialogs.showPermissionDialog(requireContext(), 1, new PermissionDialogs.DialogCallback() {
                             @Override
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment {
                     } else {
                         launchCamera();
                     }
-                } else if (i == 1 && bannerImages.size() > 2) {
+                } else if (position == 1 && bannerImages.size() > 2) {
                     //若有URL图，打开URL所在页面
                     ToastUtil.reportEvent(requireContext(), "025-3.1.0-function10");
                     ((MainActivity) requireContext()).selectUrlTab();
@@ -157,17 +157,17 @@ public class HomeFragment extends BaseFragment {
 
         banner_home.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The selected dot is enabled and the others disabled by explicit index. Index 2
                 // is touched only when three pages exist, and positions above 2 have no case.
                 if (ll_point_group != null) {
-                    ll_point_group.getChildAt(i).setEnabled(true);
-                    switch (i) {
+                    ll_point_group.getChildAt(position).setEnabled(true);
+                    switch (position) {
                         case 0:
                             ll_point_group.getChildAt(1).setEnabled(false);
                             if (bannerImages.size() <= 2) {
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -140,24 +140,24 @@ public class TemplateFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(TemplateRepository.categories.length);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The listener can fire after the views are unbound, when recyclerview_tab is
                 // null.
                 if (recyclerview_tab == null)
                     return;
 
-                tabAdapter.setSelected(i);
-                tabLayoutManager.smoothScrollToPosition(recyclerview_tab, new RecyclerView.State(), i);
-                tabAdapter.notifyItemChanged(i, 101);
+                tabAdapter.setSelected(position);
+                tabLayoutManager.smoothScrollToPosition(recyclerview_tab, new RecyclerView.State(), position);
+                tabAdapter.notifyItemChanged(position, 101);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -231,14 +231,14 @@ public class TypeFragment extends BaseFragment {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rc_type_certificate.setLayoutManager(layoutManager);
+        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(requireActivity());
+        typeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rc_type_certificate.setLayoutManager(typeLayoutManager);
         rc_type_certificate.setAdapter(typeAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(requireActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rc_common_size.setLayoutManager(layoutManager1);
+        LinearLayoutManager sizeLayoutManager = new LinearLayoutManager(requireActivity());
+        sizeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rc_common_size.setLayoutManager(sizeLayoutManager);
         rc_common_size.setAdapter(sizeAdapter);
         // Indexes 0 to 2 leave the category strip at its start. Above that it scrolls to one
         // before the saved index; for example, saved index 5 scrolls to position 4.
@@ -274,7 +274,7 @@ public class TypeFragment extends BaseFragment {
                 .bindData(new LayerManager.IDataBinder() {
                     @Override
                     public final void bind(AnyLayer anyLayer) {
-                        RelativeLayout rl_size_warn = (RelativeLayout) anyLayer.getView(R.id.rl_size_warn);
+                        RelativeLayout rl_size_warn = anyLayer.getView(R.id.rl_size_warn);
                         View view_size_line = anyLayer.getView(R.id.view_size_line);
 
                         // ImageCache.tipShown is static, so the warning block shows only while
@@ -288,11 +288,11 @@ public class TypeFragment extends BaseFragment {
                             view_size_line.setVisibility(View.VISIBLE);
                         }
 
-                        TextView tv_size_dialog_title = (TextView) anyLayer.getView(R.id.tv_size_dialog_title);
-                        TextView tv_print_size = (TextView) anyLayer.getView(R.id.tv_print_size);
-                        TextView tv_pixed_size = (TextView) anyLayer.getView(R.id.tv_pixed_size);
-                        TextView tv_file_size = (TextView) anyLayer.getView(R.id.tv_file_size);
-                        TextView tv_size_background = (TextView) anyLayer.getView(R.id.tv_size_background);
+                        TextView tv_size_dialog_title = anyLayer.getView(R.id.tv_size_dialog_title);
+                        TextView tv_print_size = anyLayer.getView(R.id.tv_print_size);
+                        TextView tv_pixed_size = anyLayer.getView(R.id.tv_pixed_size);
+                        TextView tv_file_size = anyLayer.getView(R.id.tv_file_size);
+                        TextView tv_size_background = anyLayer.getView(R.id.tv_size_background);
 
                         tv_size_dialog_title.setText(selectBean.getItemTitle());
                         // Builds labels such as "35x45mm" and "413x531px" from the bean's values.
@@ -301,7 +301,7 @@ public class TypeFragment extends BaseFragment {
                         tv_file_size.setText(selectBean.getFileSize());
                         tv_size_background.setText(selectBean.getBackground());
 
-                        Banner banner = (Banner) anyLayer.getView(R.id.banner_home);
+                        Banner banner = anyLayer.getView(R.id.banner_home);
                         List<Integer> list = new ArrayList<>();
                         list.add(R.mipmap.bg_home_dialog_1);
                         list.add(R.mipmap.bg_home_dialog_2);
@@ -314,7 +314,7 @@ public class TypeFragment extends BaseFragment {
                         //开始轮播
                         banner.start();
 
-                        LinearLayout pointGroup = (LinearLayout) anyLayer.getView(R.id.ll_point_group);
+                        LinearLayout pointGroup = anyLayer.getView(R.id.ll_point_group);
                         //初始化点指示
                         for (int i = 0; i < list.size(); i++) {
                             ImageView point = new ImageView(requireActivity());

@@ -25,7 +25,7 @@ public class UrlFragment extends BaseFragment {
     public void finishCreateView(Bundle state) {
         TextView tv_web_title = requireView().findViewById(R.id.tv_web_title);
         agentWeb = AgentWeb.with(requireActivity())
-                .setAgentWebParent(requireView().findViewById(R.id.ll_web), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(requireView().findViewById(R.id.ll_web), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
