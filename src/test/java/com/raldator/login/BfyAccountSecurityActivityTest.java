@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import app.ads.PrefUtil;
 
-/** J16: the account screen shows the signed-in phone number, deletes after confirming, and logs out. */
+/** The account screen shows the signed-in phone number, deletes after confirming, and logs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BfyAccountSecurityActivityTest {

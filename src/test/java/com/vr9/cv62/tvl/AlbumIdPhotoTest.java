@@ -49,7 +49,7 @@ import app.ads.ToastUtil;
 import photo.maker.app.main.util.media.MediaItem;
 
 /**
- * J3: a photo picked in ImageSelectActivity passes the face check, CropActivity crops it and keeps
+ * A photo picked in ImageSelectActivity passes the face check, CropActivity crops it and keeps
  * the record, DownloadActivity saves the single photo and the print sheet, PhotoDetailActivity
  * shows the sheet.
  */

@@ -24,7 +24,6 @@ import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,7 +36,7 @@ import java.nio.file.Files;
 import app.ads.ImageCache;
 import app.ads.PrefUtil;
 
-/** J4: the camera's shutter photo goes through the face check to cropping; the size button's 1002 result. */
+/** The camera's shutter photo goes through the face check to cropping; the size button's 1002 result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = LitePalApplication.class)
@@ -56,8 +55,7 @@ public class CameraIdPhotoTest {
                 .putExtra("pixelWidth", 295).putExtra("pixelHeight", 413)
                 .putExtra("printWidth", 25).putExtra("printHeight", 35)
                 .putExtra("background", "\u84dd").putExtra("printStandard", 300);
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
-        camera = controller.get();
+        camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
     }
 
     @Test

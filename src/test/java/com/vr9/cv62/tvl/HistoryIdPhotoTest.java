@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J5: the history lists records newest first, a tap opens the record, the swipe menu deletes it. */
+/** The history lists records newest first, a tap opens the record, the swipe menu deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = LitePalApplication.class)

@@ -32,8 +32,8 @@ import java.util.List;
 import app.ads.ToastUtil;
 
 /**
- * J2 from its start: a home tile opens the certificate screen on its category's sizes, and a home
- * quick size opens the size dialog; J3 by MainActivity's album path from that dialog, where only a
+ * A home tile opens the certificate screen on its category's sizes, and a home quick size opens the
+ * size dialog; from that dialog MainActivity's album path, where only a
  * photo with one face goes on to cropping.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,10 +35,10 @@ import java.nio.file.Files;
 
 import app.ads.PrefUtil;
 
-/** J12, J13, J15, J17: settings and about, the url and notification pages, the splash ad, other colours. */
+/** Settings and about, the url and notification pages, the splash ad, other colours. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsJobsTest {
+public class SettingsAndPagesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

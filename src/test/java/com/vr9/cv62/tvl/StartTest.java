@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher to MainActivity, its tabs and the double back, its dialogs; refusing consent offers to quit. */
+/** The launcher to MainActivity, its tabs and the double back, its dialogs; refusing consent offers to quit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

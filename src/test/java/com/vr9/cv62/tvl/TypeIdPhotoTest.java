@@ -35,7 +35,7 @@ import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 
 /**
- * J2: the certificate screen opens on the category the home tile stored, lists its sizes, shows a
+ * The certificate screen opens on the category the home tile stored, lists its sizes, shows a
  * size's dialog, and a size's button goes to the camera once the camera may be used.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.vr9.cv62.tvl.IdPhotoTestSupport;
 import com.vr9.cv62.tvl.MainActivity;
@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import app.ads.PrefUtil;
 
 /**
- * J6: the template lists of the remote config are imported by MainActivity's template tab and
+ * The template lists of the remote config are imported by MainActivity's template tab and
  * shown in its category pages; a tap opens the template's detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class TemplateTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static String tap(String classes, String... names) throws Exception {
+    static String tabJson(String classes, String... names) throws Exception {
         StringBuilder items = new StringBuilder();
         for (String name : names) {
             items.append(items.length() == 0 ? "" : ",").append(new JSONObject().put("name", name).put("isVip", "false")
@@ -53,10 +53,10 @@ public class TemplateTabTest {
         return "{\"classes\":\"" + classes + "\",\"item\":[" + items + "]}";
     }
 
-    void config(String version, String tap1, String tap2) throws Exception {
+    void config(String version, String tab1, String tab2) throws Exception {
         File config = folder.newFile();
         String json = new JSONObject().put("MaterialupdateVersion", version)
-                .put("templateTap1Classes", tap1).put("templateTap2Classes", tap2).toString();
+                .put("templateTap1Classes", tab1).put("templateTap2Classes", tab2).toString();
         Files.write(config.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("bfy.config", config.getPath());
     }
@@ -81,10 +81,10 @@ public class TemplateTabTest {
 
     @Test
     public void configTemplatesShowInTheTabsAndATapOpensOne() throws Exception {
-        config("7", tap("清新少女", "晴天", "花园"), tap("时尚画报", "封面"));
+        config("7", tabJson("清新少女", "晴天", "花园"), tabJson("时尚画报", "封面"));
         PrefUtil.putValue("initPopularData2", true);
         TemplateFragment fragment = show();
-        AppCompatActivity host = (AppCompatActivity) fragment.requireActivity();
+        FragmentActivity host = fragment.requireActivity();
 
         assertEquals(9, fragment.tabAdapter.getItemCount());
         assertEquals("精选", fragment.tabNames.get(0));
@@ -111,21 +111,21 @@ public class TemplateTabTest {
 
     @Test
     public void onlyANewConfigVersionReplacesTheTemplatesOnRefresh() throws Exception {
-        config("7", tap("清新少女", "晴天"), "");
+        config("7", tabJson("清新少女", "晴天"), "");
         TemplateFragment fragment = show();
         fragment.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         TemplateItemFragment fresh = (TemplateItemFragment) fragment.fragments.get(1);
         assertEquals("晴天", fresh.datas.get(0).getName());
 
-        config("7", tap("清新少女", "雨天"), "");
+        config("7", tabJson("清新少女", "雨天"), "");
         ((MainActivity) fragment.requireActivity()).refreshTemplate();
         waitFor(() -> fragment.dataReady);
         long posted = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > posted);
         assertEquals("晴天", fresh.datas.get(0).getName());
 
-        config("8", tap("清新少女", "雨天"), "");
+        config("8", tabJson("清新少女", "雨天"), "");
         ((MainActivity) fragment.requireActivity()).refreshTemplate();
         waitFor(() -> fresh.datas.size() == 1 && fresh.datas.get(0).getName().equals("雨天"));
         assertEquals(1, fresh.datas.size());

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J14 and J13's link: with keepActivity "on" the main screen starts the keep-alive, whose notification is an imported one that opens its link. */
+/** With keepActivity "on" the main screen starts the keep-alive, whose notification is an imported one that opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepServiceTest {
     @Rule

@@ -62,7 +62,7 @@ import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 import stubs.baidu.BaiduAiServer;
 
-/** The AI plays J8 to J10 on a photo the test makes, through the local Baidu stand-in. */
+/** The AI plays on a photo the test makes, through the local Baidu AI server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AiPlaysTest {

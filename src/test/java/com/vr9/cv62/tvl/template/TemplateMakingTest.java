@@ -60,7 +60,7 @@ import app.ads.PrefUtil;
 import app.ads.ToastUtil;
 
 /**
- * J7: a template from the template tab and its detail screen, the editor's template list, the
+ * A template from the template tab and its detail screen, the editor's template list, the
  * user's photo placed into it, the save, and the save page with its watermark-free copy after the
  * reward video.
  */
