@@ -56,16 +56,16 @@ public class OtherColorActivity extends BaseActivity {
         tv_page_num.setText("1/" + DownloadActivity.imageList.size());
         vp_detail.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tv_page_num.setText((arg0 + 1) + "/" + DownloadActivity.imageList.size());
+            public void onPageSelected(int position) {
+                tv_page_num.setText((position + 1) + "/" + DownloadActivity.imageList.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
