@@ -175,25 +175,23 @@ public class TemplateRepository {
             // categories gets one hot entry.
             List<TemplateData> sameName = LitePal.where("name= ?", title).find(TemplateData.class);
             if (sameName.size() != 0) {
-                for (TemplateData templateItem : sameName) {
-                    TemplateData hotCopy = new TemplateData();
-                    hotCopy.setClasses("热门");
-                    hotCopy.setVip(templateItem.isVip());
-                    hotCopy.setName(templateItem.getName());
-                    hotCopy.setTime(templateItem.getTime());
-                    hotCopy.setUrl(templateItem.getUrl());
-                    hotCopy.setCollect(templateItem.getCollect());
-                    hotCopy.setPreViewUrl(templateItem.getPreViewUrl());
-                    hotCopy.setSmallUrl(templateItem.getSmallUrl());
-                    hotCopy.setSrc(templateItem.getSrc());
-                    hotCopy.setPreViewSrc(templateItem.getPreViewSrc());
-                    hotCopy.setX(templateItem.getX());
-                    hotCopy.setY(templateItem.getY());
-                    hotCopy.setWidth(templateItem.getWidth());
-                    hotCopy.setHeight(templateItem.getHeight());
-                    hotCopy.save();
-                    break;
-                }
+                TemplateData templateItem = sameName.get(0);
+                TemplateData hotCopy = new TemplateData();
+                hotCopy.setClasses("热门");
+                hotCopy.setVip(templateItem.isVip());
+                hotCopy.setName(templateItem.getName());
+                hotCopy.setTime(templateItem.getTime());
+                hotCopy.setUrl(templateItem.getUrl());
+                hotCopy.setCollect(templateItem.getCollect());
+                hotCopy.setPreViewUrl(templateItem.getPreViewUrl());
+                hotCopy.setSmallUrl(templateItem.getSmallUrl());
+                hotCopy.setSrc(templateItem.getSrc());
+                hotCopy.setPreViewSrc(templateItem.getPreViewSrc());
+                hotCopy.setX(templateItem.getX());
+                hotCopy.setY(templateItem.getY());
+                hotCopy.setWidth(templateItem.getWidth());
+                hotCopy.setHeight(templateItem.getHeight());
+                hotCopy.save();
             }
         }
 
