@@ -106,7 +106,13 @@ public final class IdPhotoTestSupport {
         @Override
         protected void after() {
             BaiduTokenFetcher.host = realHost;
-            server.stop();
+            stop();
+        }
+
+        /** Stops the server early, so the app's calls to it fail. */
+        public void stop() {
+            if (server != null) server.stop();
+            server = null;
         }
     }
 

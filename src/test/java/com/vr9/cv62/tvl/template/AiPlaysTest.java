@@ -32,7 +32,6 @@ import com.vr9.cv62.tvl.template.oldphoto.AllPhotoTwoActivity;
 import com.vr9.cv62.tvl.template.oldphoto.OldPhotoActivity;
 import com.vr9.cv62.tvl.template.oldphoto.SaveTwoActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,11 +55,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdDisplayHelper;
-import app.ads.BaiduTokenFetcher;
 import app.ads.ImageCache;
 import app.ads.PrefUtil;
 import app.ads.ToastUtil;
-import stubs.baidu.BaiduAiServer;
 
 /** The AI plays on a photo the test makes, through the local Baidu AI server. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,25 +65,16 @@ import stubs.baidu.BaiduAiServer;
 public class AiPlaysTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private BaiduAiServer server;
-    private String realHost;
+    @Rule
+    public final IdPhotoTestSupport.BaiduServer baidu = new IdPhotoTestSupport.BaiduServer();
 
     @Before
-    public void startServer() throws Exception {
+    public void clearFileProviderCache() throws Exception {
         // FileProvider keeps each authority's roots in a static cache, made under an earlier
         // test's data directory; this test's camera file lies under its own.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        server = BaiduAiServer.start(0);
-        realHost = BaiduTokenFetcher.host;
-        BaiduTokenFetcher.host = server.url();
-    }
-
-    @After
-    public void stopServer() {
-        BaiduTokenFetcher.host = realHost;
-        if (server != null) server.stop();
     }
 
     @Test
@@ -136,8 +124,7 @@ public class AiPlaysTest {
         faceTemplates();
         PrefUtil.putBoolean("changeFace", true);
         PrefUtil.putInt("changeFacePos", 1);
-        server.stop();
-        server = null;
+        baidu.stop();
         AllPhotoActivity picker = Robolectric.setupActivity(AllPhotoActivity.class);
         pick(picker, photo(Color.GRAY));
         until(() -> ShadowToast.getTextOfLatestToast() != null);
